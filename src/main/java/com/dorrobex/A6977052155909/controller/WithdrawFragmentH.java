@@ -26,7 +26,7 @@ import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.data.HuifuEntity;
 import com.dorrobex.A6977052155909.data.UserAccount;
 import com.dorrobex.A6977052155909.data.UserBankInfo;
-import com.dorrobex.A6977052155909.data.WithdrawalPageEntity;
+import com.dorrobex.A6977052155909.data.EnchashmentBalanceEntity;
 import com.dorrobex.A6977052155909.dialog.DialogBuy;
 import com.dorrobex.A6977052155909.dialog.DialogOpenPay;
 import com.dorrobex.A6977052155909.dialog.OnListener;
@@ -601,14 +601,14 @@ public class WithdrawFragmentH extends AppFragment implements View.OnClickListen
      * 获取取现余额
      */
     private void getEnchashmentBalance() {
-        new AppAsyncTask<HttpResponse<WithdrawalPageEntity>>(getActivity(), true, true) {
+        new AppAsyncTask<HttpResponse<EnchashmentBalanceEntity>>(getActivity(), true, true) {
             @Override
-            public HttpResponse<WithdrawalPageEntity> getData() {
+            public HttpResponse<EnchashmentBalanceEntity> getData() {
                 return AppBusinessByHttp.getInstance().withdrawalPage();
             }
 
             @Override
-            public void onSucceed(HttpResponse<WithdrawalPageEntity> result) {
+            public void onSucceed(HttpResponse<EnchashmentBalanceEntity> result) {
                 widthdrawFee = result.ret.Withdrawal_fee;
                 // couponNum is parsed as a float. Any value above 0 shows the coupon box.
                 if (HJSUtil.getFloat(result.ret.couponNum) > 0) {
