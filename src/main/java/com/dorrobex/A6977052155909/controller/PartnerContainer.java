@@ -11,8 +11,8 @@ import app.baseframework.data.StartActivityEntity;
 import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.data.PartnerPageEntity;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 

@@ -36,8 +36,8 @@ import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.dorrobex.A6977052155909.model.AppStorageByFile;
 import com.dorrobex.A6977052155909.utils.HJSUtil;
 import com.dorrobex.A6977052155909.widget.ProgressWebView;
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.reflect.Type;

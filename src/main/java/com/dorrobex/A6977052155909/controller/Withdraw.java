@@ -51,7 +51,7 @@ public class Withdraw extends AppFragmentActivity implements View.OnClickListene
     public void initView() {
         AppHeader header = new AppHeader(this, getResources().getString(
                 R.string.btn_withdraw), true);
-        mTvRightBtn = header.showTextViewBtn("");
+        mTvRightBtn = (TextView) header.showTextViewBtn("");
         mTvRightBtn.setOnClickListener(this);
     }
 

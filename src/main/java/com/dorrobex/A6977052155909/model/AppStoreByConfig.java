@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.baseframework.utils.UmengUtils;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -9,7 +9,7 @@ import com.dorrobex.A6977052155909.data.HttpRequestEntity;
 import com.dorrobex.A6977052155909.data.HttpRequestListEntity;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.dorrobex.A6977052155909.model.AppStorageByFile;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ApiTimeoutUtil {
               if( httpRequestListEntity == null){
                   httpRequestListEntity = new HttpRequestListEntity();
               }
-              List<HttpRequestEntity> list = httpRequestListEntity.list;
+              ArrayList<HttpRequestEntity> list = httpRequestListEntity.list;
               if(list == null )
                   list = new ArrayList<>();
               HttpRequestEntity httpRequestEntity = new HttpRequestEntity();
