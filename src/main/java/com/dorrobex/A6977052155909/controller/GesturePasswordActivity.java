@@ -33,6 +33,9 @@ public class GesturePasswordActivity extends AppActivity implements View.OnClick
     private TextView ignore;
     private TextView title;
 
+    /** 手势密码加盐，设置与验证共用 */
+    static final String SALT = "0CAEA129182D508D45D2A12014E";
+
     private String okColor = "#595959";
     private String errorColor = "#fd5401";
 
@@ -81,7 +84,7 @@ public class GesturePasswordActivity extends AppActivity implements View.OnClick
                 } else {
                     if (firstPassword.equals(mPassword)) {
                         AppStorageByFile.getInstance().saveGesturePassword(new MD5Util().md5(
-                                "0CAEA129182D508D45D2A12014E" + mPassword));
+                                SALT + mPassword));
 
                         AppUtils.showToast(getApplicationContext(), "设置成功");
                         setResult(RESULT_OK);

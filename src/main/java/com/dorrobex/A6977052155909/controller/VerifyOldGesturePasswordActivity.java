@@ -107,7 +107,7 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 				} else {
 					String gesturePassword = AppStorageByFile.getInstance().getUserCookie().userGesturePassword;
 					// 加盐后MD5，与保存的手势密码比较
-					String tempPassword = new MD5Util().md5("GESTURE_SALT_PLACEHOLDER" + mPassword);
+					String tempPassword = new MD5Util().md5(GesturePasswordActivity.SALT + mPassword);
 					if (tempPassword.equals(gesturePassword)) {
 						AppStorageByFile.getInstance().saveGestureVerifyNum(0);
 						startActivity(new Intent(VerifyOldGesturePasswordActivity.this, GesturePasswordActivity.class));
