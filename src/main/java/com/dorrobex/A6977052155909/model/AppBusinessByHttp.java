@@ -291,6 +291,10 @@ public class AppBusinessByHttp extends HttpAPI {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.setLoginPwd(phone, vcode, password, rsa_se);
+		HttpResponse<UserCookie> back = super.setLoginPwd(phone, vcode, password, rsa_se);
+		if(back.retCode == 200){
+			loginSucceed(back.ret.userid, phone, back.ret.token, back.ret.coupon, back.ret.use_practice, back.ret.tags, se, null);
+		}
+		return back;
 	}
 }
