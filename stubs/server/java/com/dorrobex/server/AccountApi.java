@@ -1,0 +1,48 @@
+package com.dorrobex.server;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+
+import static com.dorrobex.server.ApiServer.map;
+import static com.dorrobex.server.State.fmt;
+import static com.dorrobex.server.State.money;
+import static com.dorrobex.server.State.str;
+
+/** Account area: the user's account (personal data and assets) and the fund system's account. */
+class AccountApi {
+
+	static void register(ApiServer s) {
+		s.api("/api/accountInfo", c -> map("personalData", personalData(c.user()), "assetInfo", assetInfo(c.user())));
+		s.hundsun("/hundsun/accountInfo", c -> fundAccount(c.user()));
+	}
+
+	/** The user's own fields without its secrets, with the states that follow from them. */
+	static JsonObject personalData(JsonObject u) {
+		JsonObject p = u.deepCopy();
+		for (String secret : new String[] {"password", "token", "se", "tradePwd"}) {
+			p.remove(secret);
+		}
+		p.addProperty("id_status", str(u, "idcard").isEmpty() ? 0 : 1);
+		p.addProperty("phone_status", str(u, "cell_phone").isEmpty() ? 0 : 1);
+		p.addProperty("is_bank", u.has("user_bank") ? 1 : 0);
+		p.addProperty("tradePwdStatus", str(u, "tradePwd").isEmpty() ? "0" : "1");
+		return p;
+	}
+
+	static Object assetInfo(JsonObject u) {
+		BigDecimal balance = money(u, "account_money");
+		BigDecimal total = balance.add(money(u, "freeze")).add(money(u, "in_invest"));
+		return map("account_money", fmt(balance), "availableWithdrawal", fmt(balance), "freeze", fmt(money(u, "freeze")),
+				"in_invest", fmt(money(u, "in_invest")), "total_assets", fmt(total),
+				"sum_profit", fmt(money(u, "sum_profit")), "daishou_profit", fmt(money(u, "daishou_profit")));
+	}
+
+	/** HundsunAccountEntity: the user's fund shares and income. */
+	static Object fundAccount(JsonObject u) {
+		String shares = fmt(money(u, "fund_share"));
+		return map("code", "ETS-5BP0000", "message", "成功", "total_share", shares, "enable_shares", shares,
+				"today_income", fmt(money(u, "fund_today_income")), "accum_income", fmt(money(u, "fund_income")),
+				"bank_num", u.has("user_bank") ? "1" : "0");
+	}
+}

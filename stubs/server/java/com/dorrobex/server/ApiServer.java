@@ -1,0 +1,169 @@
+package com.dorrobex.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/**
+ * Replaces the app's API server (base_host). The app POSTs form fields to /api/<method> and
+ * /hundsun/<method>; each answer is computed from the in-memory State and the request. Any other
+ * GET gets a plain web page naming its path. Each area's handlers register their paths in their
+ * own class, listed once in the constructor.
+ */
+public class ApiServer {
+
+	/** Computes the payload of an answer, or throws Fail for an error answer. */
+	public interface Endpoint {
+		Object answer(Call call) throws Exception;
+	}
+
+	/** An error answer: its code and its message for the user. */
+	public static class Fail extends RuntimeException {
+		final int code;
+
+		public Fail(int code, String msg) {
+			super(msg);
+			this.code = code;
+		}
+
+		public Fail(String msg) {
+			this(400, msg);
+		}
+	}
+
+	/** One request: its form fields, its user (from the userid and token headers) and the answer's message. */
+	public static class Call {
+		public final State state;
+		public String retMsg = "成功";
+		private final Map<String, String> form = new HashMap<>();
+		private final Headers headers;
+
+		Call(State state, HttpExchange x) throws IOException {
+			this.state = state;
+			headers = x.getRequestHeaders();
+			for (String pair : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+				String[] kv = pair.split("=", 2);
+				if (kv.length == 2) form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
+			}
+		}
+
+		/** A form field, "" when absent. */
+		public String p(String name) {
+			return form.getOrDefault(name, "");
+		}
+
+		/** The logged-in user, or null. */
+		public JsonObject userOrNull() {
+			return state.userByToken(headers.getFirst("userid"), headers.getFirst("token"));
+		}
+
+		/** The logged-in user; an unknown token answers 10001. */
+		public JsonObject user() {
+			JsonObject u = userOrNull();
+			if (u == null) throw new Fail(10001, "登录已过期，请重新登录");
+			return u;
+		}
+	}
+
+	public final State state;
+	private final HttpServer http;
+	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Gson gson = new Gson();
+
+	public ApiServer(int port) throws IOException {
+		state = new State("http://127.0.0.1:" + port);
+		SignInApi.register(this);
+		AccountApi.register(this);
+		HomeApi.register(this);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::handle);
+	}
+
+	public static ApiServer start(int port) throws IOException {
+		ApiServer server = new ApiServer(port);
+		server.http.start();
+		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18686;
+		start(port);
+		System.out.println("ApiServer: http://127.0.0.1:" + port);
+	}
+
+	/** Answers path as {retCode, retMsg, ret} (the app's HttpResponse and ListResponse). */
+	public void api(String path, Endpoint e) {
+		routes.put(path, c -> {
+			try {
+				Object ret = e.answer(c);
+				return map("retCode", 200, "retMsg", c.retMsg, "ret", ret);
+			} catch (Fail f) {
+				return map("retCode", f.code, "retMsg", f.getMessage());
+			}
+		});
+	}
+
+	/** Answers path as {success, code, reason, result} (the app's HundsunResponse). */
+	public void hundsun(String path, Endpoint e) {
+		routes.put(path, c -> {
+			try {
+				Object result = e.answer(c);
+				return map("success", true, "code", 200, "reason", c.retMsg, "result", result);
+			} catch (Fail f) {
+				return map("success", false, "code", f.code, "reason", f.getMessage());
+			}
+		});
+	}
+
+	/** A JSON object from name, value, name, value...; null values are left out. */
+	public static Map<String, Object> map(Object... pairs) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			m.put((String) pairs[i], pairs[i + 1]);
+		}
+		return m;
+	}
+
+	private void handle(HttpExchange x) throws IOException {
+		String path = x.getRequestURI().getPath();
+		Endpoint route = routes.get(path);
+		String type = "application/json; charset=utf-8";
+		String body;
+		int status = 200;
+		try {
+			if (route != null && "POST".equals(x.getRequestMethod())) {
+				body = gson.toJson(route.answer(new Call(state, x)));
+			} else if ("GET".equals(x.getRequestMethod())) {
+				type = "text/html; charset=utf-8";
+				body = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
+			} else {
+				body = gson.toJson(map("retCode", 404, "retMsg", "模拟环境暂无此接口：" + path));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			body = String.valueOf(e);
+		}
+		byte[] bytes = body.getBytes(UTF_8);
+		x.getResponseHeaders().set("Content-Type", type);
+		x.sendResponseHeaders(status, bytes.length);
+		x.getResponseBody().write(bytes);
+		x.close();
+	}
+}
