@@ -22,6 +22,9 @@ public class MobclickAgent {
     public static void updateOnlineConfig(Context context) {
     }
 
+    public static void onEvent(Context context, String eventId) {
+    }
+
     /**
      * Called before the app kills its own process; the real SDK saves its session here.
      */

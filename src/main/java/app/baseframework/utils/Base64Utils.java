@@ -1,0 +1,13 @@
+package app.baseframework.utils;
+
+import java.util.Base64;
+
+public class Base64Utils {
+
+    /**
+     * @return 不换行的Base64文本
+     */
+    public static String encode(byte[] data) {
+        return Base64.getEncoder().encodeToString(data);
+    }
+}
