@@ -1,6 +1,6 @@
 package app.baseframework.utils;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -17,6 +17,6 @@ public class AESCrypt {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"),
                 new IvParameterSpec(IV.getBytes("UTF-8")));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes("UTF-8")));
+        return Base64.encodeToString(cipher.doFinal(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 }

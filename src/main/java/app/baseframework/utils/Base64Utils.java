@@ -1,6 +1,6 @@
 package app.baseframework.utils;
 
-import java.util.Base64;
+import android.util.Base64;
 
 public class Base64Utils {
 
@@ -8,6 +8,6 @@ public class Base64Utils {
      * @return 不换行的Base64文本
      */
     public static String encode(byte[] data) {
-        return Base64.getEncoder().encodeToString(data);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

@@ -1,8 +1,9 @@
 package app.baseframework.utils;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 
@@ -16,7 +17,7 @@ public class RSAUtils {
     public static byte[] encryptByPublicKey(byte[] data, String publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))));
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
         return cipher.doFinal(data);
     }
 }
