@@ -1,0 +1,24 @@
+package com.dorrobex.A6977052155909.widget;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Animates a WaveView: the water rises to half, and the wave keeps moving sideways.
+ */
+public class WaveHelper {
+    private final WaveView mWaveView;
+
+    public WaveHelper(WaveView waveView) {
+        mWaveView = waveView;
+    }
+
+    public void start() {
+        ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0f, 0.5f).setDuration(1500).start();
+        ObjectAnimator shift = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f).setDuration(1500);
+        shift.setRepeatCount(ValueAnimator.INFINITE);
+        shift.setInterpolator(new LinearInterpolator());
+        shift.start();
+    }
+}
