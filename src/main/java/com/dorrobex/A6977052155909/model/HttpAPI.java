@@ -57,6 +57,7 @@ public class HttpAPI extends AppHttpProvider {
 	public ListResponse<ActivityEntity> activityList(int page) { return list("activityList", ActivityEntity.class, "page", page); }
 	public HttpResponse<Void> addIntimateRelationshipInfo(String name, String tel, String type) { return http("addIntimateRelationshipInfo", Void.class, "name", name, "tel", tel, "type", type); }
 	public HttpResponse apiTimeout(String json) { return http("apiTimeout", Object.class, "json", json); }
+	public HttpResponse<AppUpdateEntity> appUpdate() { return http("appUpdate", AppUpdateEntity.class); }
 	public HttpResponse<AppResDownloadEntity> appResDownload() { return http("appResDownload", AppResDownloadEntity.class); }
 	public HttpResponse<AssetCalendarEntity> assetCalendar() { return http("assetCalendar", AssetCalendarEntity.class); }
 	public HttpResponse<HuifuEntity> bindBank() { return http("bindBank", HuifuEntity.class); }
@@ -73,6 +74,7 @@ public class HttpAPI extends AppHttpProvider {
 	public HttpResponse<KeyEntity> delTimeDepositCard1(String tel, String smsCode, String tradePwd) { return http("delTimeDepositCard1", KeyEntity.class, "tel", tel, "smsCode", smsCode, "tradePwd", tradePwd); }
 	public HttpResponse<Void> delTimeDepositCard2(String userName, String identify, String bankCard, String reqSn) { return http("delTimeDepositCard2", Void.class, "userName", userName, "identify", identify, "bankCard", bankCard, "reqSn", reqSn); }
 	public HttpResponse<PayStateEntity> enchashment(String money, String tradePwd, String smsCode, String reqSn, String useCoupon) { return http("enchashment", PayStateEntity.class, "money", money, "tradePwd", tradePwd, "smsCode", smsCode, "reqSn", reqSn, "useCoupon", useCoupon); }
+	public HttpResponse<BarCodeEntity> exchangeCode(String recordId) { return http("exchangeCode", BarCodeEntity.class, "recordId", recordId); }
 	public HttpResponse<Void> exchangeCoupon(String code) { return http("exchangeCoupon", Void.class, "code", code); }
 	public HttpResponse<InvestDetailEntity> experienceInvestDetail(String mCouponId) { return http("experienceInvestDetail", InvestDetailEntity.class, "mCouponId", mCouponId); }
 	public HttpResponse<Void> forgetLoginPwdVcode(String phone) { return http("forgetLoginPwdVcode", Void.class, "phone", phone); }
