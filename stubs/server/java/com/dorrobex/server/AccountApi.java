@@ -3,6 +3,7 @@ package com.dorrobex.server;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.fmt;
@@ -33,9 +34,14 @@ class AccountApi {
 	static Object assetInfo(JsonObject u) {
 		BigDecimal balance = money(u, "account_money");
 		BigDecimal total = balance.add(money(u, "freeze")).add(money(u, "in_invest"));
-		return map("account_money", fmt(balance), "availableWithdrawal", fmt(balance), "freeze", fmt(money(u, "freeze")),
+		Map<String, Object> info = map("account_money", fmt(balance), "availableWithdrawal", fmt(balance), "freeze", fmt(money(u, "freeze")),
 				"in_invest", fmt(money(u, "in_invest")), "total_assets", fmt(total),
 				"sum_profit", fmt(money(u, "sum_profit")), "daishou_profit", fmt(money(u, "daishou_profit")));
+		for (String key : new String[] {"freeze_withdrawal", "in_invest_tty", "sum_interest", "sum_interest_tty", "receive_award",
+				"daishou_interest", "daishou_interest_tty", "daishou_award"}) {
+			info.put(key, fmt(money(u, key)));
+		}
+		return info;
 	}
 
 	/** HundsunAccountEntity: the user's fund shares and income. */

@@ -1,0 +1,63 @@
+package com.dorrobex.A6977052155909.controller;
+
+import static com.dorrobex.A6977052155909.Jobs.next;
+import static com.dorrobex.A6977052155909.Jobs.toast;
+import static com.dorrobex.A6977052155909.Jobs.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.baseframework.AppTestRunner;
+
+import com.dorrobex.A6977052155909.Jobs;
+import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.dialog.DialogBuy;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(AppTestRunner.class)
+public class TransferManagerTest {
+    @Rule public Jobs jobs = new Jobs();
+
+    @Test
+    public void j29SellAHeldDebtThenCancelItInTransferManagement() {
+        Rows.login(jobs, "13800008001");
+        TransferManager manager = Robolectric.buildActivity(TransferManager.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferManager.class)).setup().get();
+        jobs.drain();
+        TransferManagerFragment held = (TransferManagerFragment) manager.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("[定期宝12个月, 定期宝12个月]", Rows.texts(held.getView(), R.id.textView_transfer_name).toString());
+        assertEquals("[可转让, 转让中]", Rows.texts(held.getView(), R.id.tv_state).toString());
+        Rows.click(held.getView(), R.id.tv_state, "可转让");
+
+        Intent sell = shadowOf(manager).getNextStartedActivityForResult().intent;
+        ActivityController<Transfer> controller = Robolectric.buildActivity(Transfer.class, sell).setup();
+        Transfer transfer = controller.get();
+        jobs.drain();
+        type(transfer, R.id.editText_money_buy, "10050");
+        type(transfer, R.id.et_pwd, "trade1234");
+        jobs.click(transfer, R.id.textview_ok);
+        assertEquals("转让成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+        assertEquals("10050.00", Rows.item(jobs, "transfers", "recordId", "8101").get("transfer_price").getAsString());
+
+        held.onActivityResult(100, Activity.RESULT_OK, shadowOf(transfer).getResultIntent());
+        jobs.drain();
+        assertEquals("[转让中, 转让中]", Rows.texts(held.getView(), R.id.tv_state).toString());
+        Rows.click(held.getView(), R.id.tv_state, "转让中");
+        jobs.drain();
+        DialogBuy dialog = (DialogBuy) manager.getFragmentManager().findFragmentByTag("cancel");
+        dialog.getDialog().findViewById(R.id.textview_dialog_ok).performClick();
+        jobs.drain();
+        assertEquals("[可转让, 转让中]", Rows.texts(held.getView(), R.id.tv_state).toString());
+    }
+}
