@@ -120,7 +120,7 @@ class RecordsApi {
 			page.put("daishou_interest", fmt(sum(held, "invest_interest")));
 			return page;
 		});
-		s.api("/api/investRecordDetailForOffline", c -> one(mine(st, c, "offline_records", r -> str(r, "investId").equals(c.p("investId")))));
+		s.api("/api/investRecordDetailForOffline", c -> one(mine(st, c, "offline_records", r -> str(r, "invest_id").equals(c.p("investId")))));
 		s.api("/api/investRecordListForTty", c -> {
 			int type = num(c, "type");
 			if (type == 2) return page(c, mine(st, c, "redemptions", r -> true));
@@ -151,11 +151,11 @@ class RecordsApi {
 				red.add(key, r.get(key));
 			}
 			red.addProperty("add_time", LocalDate.now().toString());
-			red.addProperty("inv_days_text", str(r, "inv_days") + "天");
+			red.addProperty("inv_days_text", "持有天数");
 			red.addProperty("redeem_capital", fmt(amount));
-			red.addProperty("redeem_capital_text", fmt(amount) + "元");
+			red.addProperty("redeem_capital_text", "赎回本金");
 			red.addProperty("redeem_interest", fmt(interest));
-			red.addProperty("redeem_interest_text", fmt(interest) + "元");
+			red.addProperty("redeem_interest_text", "赎回收益");
 			red.addProperty("status", "0");
 			red.addProperty("status_name", "已申请");
 			st.data.getAsJsonArray("redemptions").add(red);
