@@ -79,6 +79,10 @@ public class IncomeChartFragment extends AppFragment implements View.OnClickList
         mTvAward = (TextView) getView().findViewById(R.id.tv_award);
         mTvExpIncome = (TextView) getView().findViewById(R.id.tv_exp_income);
         mTvExpAward = (TextView) getView().findViewById(R.id.tv_exp_award);
+        getView().findViewById(R.id.ll_income).setOnClickListener(this);
+        getView().findViewById(R.id.ll_fs2_income).setOnClickListener(this);
+        mTvFsIncome2.setOnClickListener(this);
+        getView().findViewById(R.id.ll_award).setOnClickListener(this);
     }
 
     @Override
