@@ -53,7 +53,7 @@ public class AmountsManagerFragment extends AppFragment implements View.OnClickL
 					} else if (isFresh) {
 						// 发送刷新可用券列表广播
 						Intent intent = new Intent();
-						intent.setAction("ACTION_GUIDE");
+						intent.setAction("ACTION_AMOUNTS");
 						intent.putExtra(TAB_INDEX, selectItem);
 						getActivity().sendBroadcast(intent);
 					}

@@ -4,14 +4,23 @@ import static com.dorrobex.A6977052155909.Jobs.next;
 import static com.dorrobex.A6977052155909.Jobs.text;
 import static com.dorrobex.A6977052155909.Jobs.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.baseframework.AppTestRunner;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.data.RecordEntity;
+import com.dorrobex.A6977052155909.dialog.BarCodeDialog;
+import com.dorrobex.A6977052155909.dialog.DialogBuy;
 import com.dorrobex.A6977052155909.dialog.TextDialog2;
 
 import org.junit.Rule;
@@ -44,5 +53,62 @@ public class AccountInvestedB2cTest {
         jobs.drain();
         assertEquals("质押成功", toast());
         assertEquals("2", Rows.item(jobs, "investments", "recordId", "8102").get("mortgage_type").getAsString());
+    }
+
+    @Test
+    public void aDebtOnSaleIsWithdrawnFromItsRecord() {
+        Rows.login(jobs, "13800008001");
+        InvestRecord record = open(8108);
+        assertEquals("取消转让", text(record, R.id.btn_transfer));
+        jobs.click(record, R.id.btn_transfer);
+        DialogBuy dialog = (DialogBuy) record.getFragmentManager().findFragmentByTag("cancel");
+        dialog.getDialog().findViewById(R.id.textview_dialog_ok).performClick();
+        jobs.drain();
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        assertEquals("1", Rows.item(jobs, "investments", "recordId", "8108").get("debt_type").getAsString());
+        assertEquals("2", Rows.item(jobs, "investments", "recordId", "8108").get("cancel_times").getAsString());
+        assertNull(Rows.item(jobs, "transfers", "recordId", "8108"));
+    }
+
+    @Test
+    public void aSoldDebtShowsItsSaleAndACurrentDepositItsExchangeCode() {
+        Rows.login(jobs, "13800008001");
+        AccountInvestedB2c b2c = Robolectric.buildActivity(AccountInvestedB2c.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountInvestedB2c.class)).setup().get();
+        jobs.click(b2c, R.id.tv_transfered);
+        Rows.click(b2c.getSupportFragmentManager().getFragments().get(1).getView(), R.id.tv_product_name, "定期宝9个月");
+        InvestRecord sold = Robolectric.buildActivity(InvestRecord.class, next(b2c)).setup().get();
+        jobs.drain();
+        assertEquals("3,020.00元", text(sold, R.id.textview_debt_value));
+
+        InvestRecord hgb = open(8103);
+        assertEquals("查看收益兑换码", text(hgb, R.id.btn_transfer));
+        jobs.click(hgb, R.id.btn_transfer);
+        BarCodeDialog dialog = (BarCodeDialog) hgb.getFragmentManager().findFragmentByTag("BarCodeDialog");
+        assertTrue(shows(dialog.getDialog().getWindow().getDecorView(), "HGB80018103"));
+    }
+
+    /** InvestRecord as a list row opens it, for the seeded record. */
+    private InvestRecord open(int recordId) {
+        RecordEntity row = new RecordEntity();
+        row.recordId = recordId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestRecord.class);
+        intent.putExtra("record", row);
+        intent.putExtra("flag_user", "0");
+        InvestRecord record = Robolectric.buildActivity(InvestRecord.class, intent).setup().get();
+        jobs.drain();
+        return record;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

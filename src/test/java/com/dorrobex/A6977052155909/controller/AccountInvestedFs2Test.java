@@ -12,6 +12,7 @@ import app.baseframework.AppTestRunner;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +54,28 @@ public class AccountInvestedFs2Test {
         jobs.drain();
         assertEquals("[2000.00元]", Rows.texts(list.getWindow().getDecorView(), R.id.redeem_capital).toString());
         assertEquals("[已申请]", Rows.texts(list.getWindow().getDecorView(), R.id.status_name).toString());
+    }
+
+    @Test
+    public void aRedemptionNeedsAnAmountWithinTheHoldingAndTheTradePassword() {
+        Rows.login(jobs, "13800008001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedemptionTtyActivity.class);
+        intent.putExtra("recordId", "8301");
+        RedemptionTtyActivity redeem = Robolectric.buildActivity(RedemptionTtyActivity.class, intent).setup().get();
+        jobs.drain();
+        jobs.click(redeem, R.id.submit);
+        assertEquals("请输入赎回金额", Jobs.toast());
+        type(redeem, R.id.et_money, "9000");
+        assertEquals("5000.00", text(redeem, R.id.et_money));
+        jobs.click(redeem, R.id.submit);
+        assertEquals("请输入交易密码", Jobs.toast());
+        type(redeem, R.id.et_trade_pwd, "trade9999");
+        jobs.click(redeem, R.id.submit);
+        assertEquals("交易密码错误", Jobs.toast());
+
+        AppBusinessByHttp api = AppBusinessByHttp.getInstance();
+        assertEquals("赎回金额须大于0且不超过持有金额", api.redemptionTty("8301", "5000.01", "trade1234").retMsg);
+        assertEquals("该笔投资暂不可赎回", api.redemptionTty("8302", "100", "trade1234").retMsg);
+        assertEquals("5000.00", Rows.item(jobs, "tty_records", "recordId", "8301").get("fund_capital").getAsString());
     }
 }

@@ -4,18 +4,18 @@ import static com.dorrobex.A6977052155909.Jobs.next;
 import static com.dorrobex.A6977052155909.Jobs.toast;
 import static com.dorrobex.A6977052155909.Jobs.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import app.baseframework.AppTestRunner;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.dialog.DialogBuy;
+import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +59,26 @@ public class TransferManagerTest {
         dialog.getDialog().findViewById(R.id.textview_dialog_ok).performClick();
         jobs.drain();
         assertEquals("[可转让, 转让中]", Rows.texts(held.getView(), R.id.tv_state).toString());
+    }
+
+    @Test
+    public void aPriceOutsideTheRangeOrAWrongTradePasswordSellsNothing() {
+        Rows.login(jobs, "13800008001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Transfer.class);
+        intent.putExtra("tId", 8101);
+        Transfer transfer = Robolectric.buildActivity(Transfer.class, intent).setup().get();
+        jobs.drain();
+        type(transfer, R.id.editText_money_buy, "9000");
+        type(transfer, R.id.et_pwd, "trade1234");
+        jobs.click(transfer, R.id.textview_ok);
+        assertEquals("10,000.00-10,097.08之间", toast());
+        type(transfer, R.id.editText_money_buy, "10000");
+        type(transfer, R.id.et_pwd, "trade9999");
+        jobs.click(transfer, R.id.textview_ok);
+        assertEquals("交易密码错误", toast());
+
+        assertEquals("转让价格须在10000.00-10097.08之间",
+                AppBusinessByHttp.getInstance().transferPassword(8101, "10097.09", "trade1234", "0").retMsg);
+        assertNull(Rows.item(jobs, "transfers", "recordId", "8101"));
     }
 }
