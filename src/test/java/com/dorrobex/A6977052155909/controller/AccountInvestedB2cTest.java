@@ -40,6 +40,8 @@ public class AccountInvestedB2cTest {
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedB2c.class)).setup().get();
         jobs.drain();
         assertEquals("26,000.00", text(b2c, R.id.textview_money));
+        jobs.click(b2c, R.id.textview_money);
+        assertEquals("0", next(b2c).getStringExtra("property"));
         View page = b2c.getSupportFragmentManager().getFragments().get(0).getView();
         Rows.click(page, R.id.tv_product_name, "定期宝6个月");
 
