@@ -53,7 +53,7 @@ public class ApiServer {
 		Call(State state, HttpExchange x) throws IOException {
 			this.state = state;
 			headers = x.getRequestHeaders();
-			for (String pair : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+			for (String pair : (new String(x.getRequestBody().readAllBytes(), UTF_8) + "&" + x.getRequestURI().getRawQuery()).split("&")) {
 				String[] kv = pair.split("=", 2);
 				if (kv.length == 2) form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
 			}
@@ -80,6 +80,7 @@ public class ApiServer {
 	public final State state;
 	private final HttpServer http;
 	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Map<String, Endpoint> pages = new HashMap<>();
 	private final Gson gson = new Gson();
 
 	public ApiServer(int port) throws IOException {
@@ -87,6 +88,7 @@ public class ApiServer {
 		SignInApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		MoneyApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -131,6 +133,11 @@ public class ApiServer {
 		});
 	}
 
+	/** Answers GET path with the web page (HTML text) computed from the query's fields. */
+	public void page(String path, Endpoint e) {
+		pages.put(path, e);
+	}
+
 	/** A JSON object from name, value, name, value...; null values are left out. */
 	public static Map<String, Object> map(Object... pairs) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -151,7 +158,7 @@ public class ApiServer {
 				body = gson.toJson(route.answer(new Call(state, x)));
 			} else if ("GET".equals(x.getRequestMethod())) {
 				type = "text/html; charset=utf-8";
-				body = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
+				body = pages.containsKey(path) ? (String) pages.get(path).answer(new Call(state, x)) : "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
 			} else {
 				body = gson.toJson(map("retCode", 404, "retMsg", "模拟环境暂无此接口：" + path));
 			}
