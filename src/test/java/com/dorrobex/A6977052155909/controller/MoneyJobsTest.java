@@ -3,23 +3,32 @@ package com.dorrobex.A6977052155909.controller;
 import static com.dorrobex.A6977052155909.Jobs.next;
 import static com.dorrobex.A6977052155909.Jobs.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The money jobs (J22–J27) from their screens against the server stand-in, and the rules they rest on. */
 @RunWith(app.baseframework.AppTestRunner.class)
@@ -65,7 +74,159 @@ public class MoneyJobsTest {
         assertEquals("已绑定", Jobs.text(banks, R.id.tv_bank_b2c_status));
     }
 
+    @Test
+    public void j23RechargeWithinLimits() {
+        jobs.login("13800007002", "abc12345");
+        Activity recharge = start(rechargeIntent());
+        type(recharge, R.id.editText_money_recharge, "50");
+        click(recharge, R.id.textview_ok);
+        assertEquals("充值金额不低于100元", toast());
+        type(recharge, R.id.editText_money_recharge, "50001");
+        click(recharge, R.id.textview_ok);
+        assertEquals("充值金额不可大于单笔限额", toast());
+
+        type(recharge, R.id.editText_money_recharge, "500");
+        type(recharge, R.id.et_pwd, "trade1234");
+        click(recharge, R.id.tv_sms_code);
+        type(recharge, R.id.et_sms_code, code());
+        click(recharge, R.id.textview_ok);
+        assertEquals("充值成功", text(recharge, R.id.tv_title));
+        assertEquals("1500.00", user("13800007002").get("account_money").getAsString());
+    }
+
+    @Test
+    public void j24WithdrawTakesAmountAndFee() {
+        jobs.login("13800007002", "abc12345");
+        Activity withdraw = start(new Intent(app(), Withdraw.class));
+        assertEquals("可取现金额: 998.00  元", text(withdraw, R.id.tv_account_money));
+        type(withdraw, R.id.editText_money_recharge, "999");
+        click(withdraw, R.id.textview_ok);
+        assertEquals("输入金额超出可取现金额", toast());
+
+        type(withdraw, R.id.editText_money_recharge, "500");
+        type(withdraw, R.id.et_pwd, "trade1234");
+        click(withdraw, R.id.tv_sms_code);
+        type(withdraw, R.id.et_sms_code, code());
+        click(withdraw, R.id.textview_ok);
+        assertEquals("取现申请已提交", text(withdraw, R.id.tv_title));
+        assertEquals("498.00", user("13800007002").get("account_money").getAsString());
+    }
+
+    @Test
+    public void j25ChangeThenRecoverTradePassword() {
+        jobs.login("13800007002", "abc12345");
+        Activity manager = start(new Intent(app(), ManagerPwdB2C.class));
+        click(manager, R.id.rl_modify_tel);
+        click(manager, R.id.textview_verify_new);
+        type(manager, R.id.edittext_verify_new, code());
+        click(manager, R.id.textview_ok2);
+        type(manager, R.id.editText_orign_pwd, "trade1234");
+        type(manager, R.id.editText_new_pwd, "trade5678");
+        type(manager, R.id.editText_agin_pwd, "trade5678");
+        click(manager, R.id.btn_login);
+        assertEquals("修改成功", toast());
+        assertEquals("trade5678", user("13800007002").get("tradePwd").getAsString());
+
+        manager = start(new Intent(app(), ManagerPwdB2C.class).putExtra("view_content", "view_pwd_find"));
+        click(manager, R.id.textview_verify_new);
+        type(manager, R.id.edittext_verify_new, code());
+        click(manager, R.id.textview_ok2);
+        type(manager, R.id.editText_new_pwd, "李四");
+        type(manager, R.id.editText_agin_pwd, "310104198512124569");
+        click(manager, R.id.btn_login);
+        type(manager, R.id.editText_new_pwd, "newpass99");
+        type(manager, R.id.editText_agin_pwd, "newpass99");
+        click(manager, R.id.btn_login);
+        assertEquals("成功", toast());
+        assertTrue(manager.isFinishing());
+        assertEquals(200, AppBusinessByHttp.getInstance().sendVCodeForTopup("100", "newpass99").retCode);
+    }
+
+    @Test
+    public void j26MigrationFromTheDialogThroughTheDepository() throws Exception {
+        jobs.login("13800007003", "abc12345");
+        Activity recharge = start(rechargeIntent());
+        dialogClick(recharge, "translate_dialog", R.id.tv_start_translate);
+        Activity translate = start(next(recharge));
+        assertEquals("500.00", text(translate, R.id.textview_money));
+        click(translate, R.id.textview_ok);
+        assertEquals("请勾选资金迁移用户协议", toast());
+        click(translate, R.id.check_service);
+        click(translate, R.id.textview_ok);
+
+        depositoryCompletes((FragmentActivity) translate);
+        assertEquals("汇付天下资金已成功转至示例平台账户", text(translate, R.id.tv_title));
+        JsonObject u = user("13800007003");
+        assertEquals("500.00", u.get("account_money").getAsString());
+        assertEquals("0", u.get("unmig_amount").getAsString());
+    }
+
+    @Test
+    public void j27BankCardPhoneThenUnbind() {
+        jobs.login("13800007002", "abc12345");
+        Activity banks = start(new Intent(app(), BankManger.class));
+        jobs.click(banks, R.id.rl_bank_b2c);
+        Activity card = start(next(banks));
+        assertEquals("6222 **** **** 3445", Jobs.text(card, R.id.card_no));
+
+        jobs.click(card, R.id.rl_bank_info);
+        sheetClick(R.id.updateBankPhone);
+        Activity phone = start(next(card));
+        click(phone, R.id.textview_verify_new);
+        type(phone, R.id.edittext_verify_new, code());
+        click(phone, R.id.textview_ok2);
+        type(phone, R.id.edittext_tel, "13800007999");
+        click(phone, R.id.textview_verify_new);
+        type(phone, R.id.edittext_verify_new, code());
+        click(phone, R.id.textview_ok2);
+        assertEquals("修改成功", toast());
+        assertEquals("13800007999", user("13800007002").getAsJsonObject("user_bank").get("phone").getAsString());
+
+        jobs.click(card, R.id.rl_bank_info);
+        sheetClick(R.id.delTimeDepositCard);
+        Activity unbind = start(next(card));
+        type(unbind, R.id.edittext_tel, "13800007999");
+        click(unbind, R.id.textview_verify_new);
+        type(unbind, R.id.edittext_verify_new, code());
+        type(unbind, R.id.edittext_pwd_trade, "trade1234");
+        click(unbind, R.id.btn_sumbit_tel);
+        click(unbind, R.id.tv_btn_submit_id);
+        assertEquals("原银行卡解绑成功", text(unbind, R.id.tv_tip));
+        assertFalse(user("13800007002").has("user_bank"));
+    }
+
     // ---- helpers: screens as the user sees them
+
+    /** The Intent the account tab's recharge button builds. */
+    private static Intent rechargeIntent() {
+        return new Intent(app(), Recharge.class).putExtra("isGuide", "false").putExtra("isRecharge", "true").putExtra("recharge", "0.0");
+    }
+
+    /** Plays the depository page the screen's WebView loaded: follows its confirm link, then the WebView reports the return address. */
+    private void depositoryCompletes(FragmentActivity activity) throws Exception {
+        WebView web = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountTranslateHuifuFragment) {
+                web = (WebView) ((ViewGroup) f.getView().findViewById(R.id.ll_content)).getChildAt(0);
+            }
+        }
+        Matcher confirm = Pattern.compile("href=\"([^\"]*state=success)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(confirm.find());
+        get(confirm.group(1));
+        shadowOf(web).getWebViewClient().onPageStarted(web, confirm.group(1), null);
+        jobs.drain();
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private void sheetClick(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        jobs.drain();
+    }
 
     private static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
