@@ -263,7 +263,7 @@ class MoneyApi {
 		s.api("/api/cashExpiredMessage", c -> {
 			JsonObject u = c.user();
 			if (!"1".equals(str(u, "mig_expired"))) throw new Fail("无需取现");
-			c.retMsg = "取现提醒已发送至" + str(u, "cell_phone");
+			c.retMsg = "取现提醒短信发送成功";
 			return null;
 		});
 		s.page("/huifu/page", c -> m.depositoryPage(c.p("op"), st.user("userId", c.p("userId"))));

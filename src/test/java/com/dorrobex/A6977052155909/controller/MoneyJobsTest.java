@@ -8,18 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.data.BinkEntity;
+import com.dorrobex.A6977052155909.data.SendVCodeForBindBankEntity;
+import com.dorrobex.A6977052155909.data.SendVCodeForEnchashmentEntity;
+import com.dorrobex.A6977052155909.data.SendVCodeForTopupEntity;
+import com.dorrobex.A6977052155909.dialog.DialogAccountForceWithdraw;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.google.gson.JsonObject;
+
+import app.baseframework.data.HttpResponse;
+import app.baseframework.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,6 +203,91 @@ public class MoneyJobsTest {
         click(unbind, R.id.tv_btn_submit_id);
         assertEquals("原银行卡解绑成功", text(unbind, R.id.tv_tip));
         assertFalse(user("13800007002").has("user_bank"));
+    }
+
+    // ---- the branches and rules the jobs rest on
+
+    @Test
+    public void bankPickedFromTheListGoesBackToTheBindForm() {
+        jobs.login("13800007001", "abc12345");
+        Activity banks = start(new Intent(app(), Banks.class).putExtra("isRecharge", "true").putExtra("title", "选择银行卡"));
+        ListView list = ((PullToRefreshListView) view(banks, R.id.listView)).getRefreshableView();
+        assertEquals("单笔限额10万元，单日限额50万元", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.textView_bank_desc)).getText().toString());
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        assertEquals("招商银行", ((BinkEntity) shadowOf(banks).getResultIntent().getSerializableExtra("data")).bankName);
+    }
+
+    @Test
+    public void forcedWithdrawalOfTheOldAccount() throws Exception {
+        jobs.login("13800007004", "abc12345");
+        Activity recharge = start(rechargeIntent());
+        DialogAccountForceWithdraw dialog = (DialogAccountForceWithdraw) recharge.getFragmentManager().findFragmentByTag("translate_dialog");
+        dialog.onClick(null, DialogInterface.BUTTON_NEGATIVE);
+        jobs.drain();
+        assertEquals("取现提醒短信发送成功", toast());
+
+        dialog.onClick(null, DialogInterface.BUTTON_POSITIVE);
+        FragmentActivity cash = start(next(recharge));
+        depositoryCompletes(cash);
+        assertEquals("取现成功", text(cash, R.id.tv_title));
+        assertEquals("0", user("13800007004").get("mig_expired").getAsString());
+    }
+
+    @Test
+    public void bindingTakesTheCodeAndTheReqSnForThatCard() {
+        jobs.login("13800007001", "abc12345");
+        assertEquals("请先完成实名认证", api().sendVCodeForBindBank("1", "工商银行", "6222020200998877665", "13800007001").retMsg);
+        api().idcardAuthentication("张小明", "110101199003071233");
+        assertEquals("银行卡号与所选银行不符", api().sendVCodeForBindBank("2", "建设银行", "6222020200998877665", "13800007001").retMsg);
+        HttpResponse<SendVCodeForBindBankEntity> sent = api().sendVCodeForBindBank("1", "工商银行", "6222020200998877665", "13800007001");
+        String code = sent.retMsg.replaceAll("\\D", "");
+        String reqSn = sent.ret.reqSn;
+        assertEquals("验证码错误", api().bindBank2("1", "工商银行", "6222020200998877665", "13800007001", "000000".equals(code) ? "111111" : "000000", reqSn).retMsg);
+        assertEquals("业务流水号无效，请重新获取验证码", api().bindBank2("1", "工商银行", "6222020200111111111", "13800007001", code, reqSn).retMsg);
+        assertEquals(200, api().bindBank2("1", "工商银行", "6222020200998877665", "13800007001", code, reqSn).retCode);
+        assertEquals("已绑定银行卡", api().sendVCodeForBindBank("1", "工商银行", "6222020200998877665", "13800007001").retMsg);
+    }
+
+    @Test
+    public void topupsStayWithinTheSingleAndTheDayLimit() {
+        jobs.login("13800007002", "abc12345");
+        assertEquals("充值金额不低于100元", api().sendVCodeForTopup("99.99", "trade1234").retMsg);
+        assertEquals("充值金额不可大于单笔限额", api().sendVCodeForTopup("50000.01", "trade1234").retMsg);
+        assertEquals("交易密码错误", api().sendVCodeForTopup("100", "wrong1234").retMsg);
+        HttpResponse<SendVCodeForTopupEntity> sent = api().sendVCodeForTopup("500", "trade1234");
+        assertEquals("业务流水号无效，请重新获取验证码", api().topup("5000", "trade1234", sent.retMsg.replaceAll("\\D", ""), sent.ret.reqSn).retMsg);
+        for (int i = 0; i < 4; i++) {
+            sent = api().sendVCodeForTopup("50000", "trade1234");
+            assertEquals(200, api().topup("50000", "trade1234", sent.retMsg.replaceAll("\\D", ""), sent.ret.reqSn).retCode);
+        }
+        assertEquals("0.00", api().getTopupLimit().ret.day_limit);
+        assertEquals("充值金额超出今日剩余限额", api().sendVCodeForTopup("100", "trade1234").retMsg);
+        assertEquals("201000.00", user("13800007002").get("account_money").getAsString());
+    }
+
+    @Test
+    public void withdrawalsCostTheFeeUnlessACouponAndThreeADay() {
+        jobs.login("13800007002", "abc12345");
+        user("13800007002").addProperty("withdraw_coupons", "1");
+        assertEquals("输入金额超出可取现金额", api().sendVCodeForEnchashment("999", "trade1234", "0").retMsg);
+        withdraw("100", "1");
+        assertEquals("900.00", user("13800007002").get("account_money").getAsString());
+        assertEquals("没有可用的提现券", api().sendVCodeForEnchashment("100", "trade1234", "1").retMsg);
+        withdraw("100", "0");
+        withdraw("100", "0");
+        assertEquals("696.00", user("13800007002").get("account_money").getAsString());
+        assertEquals("0", api().getEnchashmentBalance().ret.total_limit);
+        assertEquals("今日取现次数已用完", api().sendVCodeForEnchashment("100", "trade1234", "0").retMsg);
+    }
+
+    private static AppBusinessByHttp api() {
+        return AppBusinessByHttp.getInstance();
+    }
+
+    private static void withdraw(String money, String useCoupon) {
+        HttpResponse<SendVCodeForEnchashmentEntity> sent = api().sendVCodeForEnchashment(money, "trade1234", useCoupon);
+        assertEquals(200, api().enchashment(money, "trade1234", sent.retMsg.replaceAll("\\D", ""), sent.ret.reqSn, useCoupon).retCode);
     }
 
     // ---- helpers: screens as the user sees them
