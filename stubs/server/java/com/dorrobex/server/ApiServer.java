@@ -18,8 +18,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Replaces the app's API server (base_host). The app POSTs form fields to /api/<method> and
- * /hundsun/<method>; each answer is computed from the in-memory State and the request. Any other
- * GET gets a plain web page naming its path. Each area's handlers register their paths in their
+ * /hundsun/<method>; each answer is computed from the in-memory State and the request, and so are
+ * the web pages an area registers for GET (fields from the query). Any other GET gets a plain web
+ * page naming its path. Each area's handlers register their paths in their
  * own class, listed once in the constructor.
  */
 public class ApiServer {

@@ -131,7 +131,6 @@ class MoneyApi {
 
 		s.api("/api/getEnchashmentBalance", c -> {
 			JsonObject u = c.user();
-			m.card(u);
 			int left = m.withdrawalsLeftToday(u);
 			return map("enchashmentBalance", fmt(money(u, "account_money").subtract(FEE).max(BigDecimal.ZERO)),
 					"couponNum", str(u, "withdraw_coupons").isEmpty() ? "0" : str(u, "withdraw_coupons"),
