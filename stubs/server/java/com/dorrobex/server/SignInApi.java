@@ -2,18 +2,27 @@ package com.dorrobex.server;
 
 import com.dorrobex.server.ApiServer.Fail;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.str;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Sign-in area: account check, registration, login, setting and resetting the login password, and
  * binding a phone. Passwords come AES-encrypted for login and register, plain for the others.
+ * The area's own users (phones 13800004xxx) come from signin.json.
  */
 class SignInApi {
 
-	static void register(ApiServer s) {
+	static void register(ApiServer s) throws IOException {
 		State st = s.state;
+		try (InputStream in = State.class.getResourceAsStream("/signin.json")) {
+			st.users.addAll(JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonArray());
+		}
 		s.api("/api/verifyAccount", c -> {
 			JsonObject u = st.account(c.p("tel"));
 			return map("isReg", u == null ? "0" : "1", "isPwd", u == null || str(u, "password").isEmpty() ? "0" : "1");

@@ -107,6 +107,14 @@ public class VerifyGesturePasswordActivity extends AppActivity implements View.O
 	}
 
 	/**
+	 * 返回键不能跳过解锁，只把程序退到后台
+	 */
+	@Override
+	public void onBackPressed() {
+		moveTaskToBack(true);
+	}
+
+	/**
 	 * 密码验证错误图案
 	 */
 	private void verifyError() {
