@@ -110,8 +110,7 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 					String tempPassword = new MD5Util().md5(GesturePasswordActivity.SALT + mPassword);
 					if (tempPassword.equals(gesturePassword)) {
 						AppStorageByFile.getInstance().saveGestureVerifyNum(0);
-						startActivity(new Intent(VerifyOldGesturePasswordActivity.this, GesturePasswordActivity.class));
-						finish();
+						onVerified();
 					} else {
 						verifyError();
 						mLocusPassWordView.clearPassword();
@@ -143,6 +142,14 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 手势正确：设置新的手势
+	 */
+	protected void onVerified() {
+		startActivity(new Intent(VerifyOldGesturePasswordActivity.this, GesturePasswordActivity.class));
+		finish();
 	}
 
 	/**
