@@ -1064,16 +1064,15 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 	private Handler handler = new Handler();
 
 	/**
-	 * Estimates earnings locally from duration_type "d", "m" or "y". Months count as 30 days and
-	 * years as yearDay days. A null entity does nothing.
+	 * Estimates earnings locally from duration_type "d", "m" or "y": borrow_duration counts days,
+	 * months or years, each mode with its own divisor. A null entity does nothing.
 	 */
 	private void calculateEarings(InvestDetailEntity entity, String money,
 			IInvestCallback callback, boolean isAnimator) {
 		if (entity != null) {
 			float days = 0;
 			int DAY_TYPE_MODE = 0;
-			// 365 days for is_tty "1", otherwise 360. It is both the length of a "y" duration and
-			// the divisor in day mode.
+			// 365 days for is_tty "1", otherwise 360: the divisor in day mode.
 			int yearDay = TextUtils.equals(entity.is_tty, "1") ? 365 : 360;
 			final String DAY = "d";
 			final String MONTH = "m";
@@ -1082,10 +1081,10 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 				days = HJSUtil.getFloat(entity.borrow_duration);
 				DAY_TYPE_MODE = 0;
 			} else if (TextUtils.equals(entity.duration_type, MONTH)) {
-				days = HJSUtil.getFloat(entity.borrow_duration) * 30;
+				days = HJSUtil.getFloat(entity.borrow_duration);
 				DAY_TYPE_MODE = 1;
 			} else if (TextUtils.equals(entity.duration_type, YEAR)) {
-				days = HJSUtil.getFloat(entity.borrow_duration) * yearDay;
+				days = HJSUtil.getFloat(entity.borrow_duration);
 				DAY_TYPE_MODE = 2;
 			} else {
 				// An unknown duration_type with a non-empty duration goes to calculateEarnings
