@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +111,11 @@ public class BuyJobsTest {
         assertEquals("500,000.00", text(detail, R.id.tv_available));
         assertEquals("10,000.00", text(detail, R.id.tv_account_money));
         assertEquals("1000元起购,100000元封顶", ((EditText) detail.findViewById(R.id.et_money_buy)).getHint().toString());
+        assertEquals("本息保障", ((TextView) ((ViewGroup) detail.findViewById(R.id.tagGroup)).getChildAt(0)).getText().toString());
+        jobs.click(detail, R.id.tv_product_more);
+        assertEquals("向下拖动 查看原始项目详情", text(detail, R.id.tv_product_more));
+        jobs.click(detail, R.id.tv_risk);
+        assertEquals("<p>多重审核，风险准备金。</p>", shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 
         jobs.click(detail, R.id.btn_buy);
         assertEquals("请输入投资金额", toast());
