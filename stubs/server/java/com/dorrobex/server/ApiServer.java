@@ -90,6 +90,7 @@ public class ApiServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		MoneyApi.register(this);
+		BuyApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
