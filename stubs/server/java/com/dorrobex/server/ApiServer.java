@@ -18,8 +18,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Replaces the app's API server (base_host). The app POSTs form fields to /api/<method> and
- * /hundsun/<method>; each answer is computed from the in-memory State and the request. Any other
- * GET gets a plain web page naming its path. Each area's handlers register their paths in their
+ * /hundsun/<method>; each answer is computed from the in-memory State and the request, and so are
+ * the web pages an area registers for GET (fields from the query). Any other GET gets a plain web
+ * page naming its path. Each area's handlers register their paths in their
  * own class, listed once in the constructor.
  */
 public class ApiServer {
@@ -53,7 +54,7 @@ public class ApiServer {
 		Call(State state, HttpExchange x) throws IOException {
 			this.state = state;
 			headers = x.getRequestHeaders();
-			for (String pair : new String(x.getRequestBody().readAllBytes(), UTF_8).split("&")) {
+			for (String pair : (new String(x.getRequestBody().readAllBytes(), UTF_8) + "&" + x.getRequestURI().getRawQuery()).split("&")) {
 				String[] kv = pair.split("=", 2);
 				if (kv.length == 2) form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
 			}
@@ -80,6 +81,7 @@ public class ApiServer {
 	public final State state;
 	private final HttpServer http;
 	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Map<String, Endpoint> pages = new HashMap<>();
 	private final Gson gson = new Gson();
 
 	public ApiServer(int port) throws IOException {
@@ -87,6 +89,8 @@ public class ApiServer {
 		SignInApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		MoneyApi.register(this);
+		BuyApi.register(this);
 		RecordsApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
@@ -132,6 +136,11 @@ public class ApiServer {
 		});
 	}
 
+	/** Answers GET path with the web page (HTML text) computed from the query's fields. */
+	public void page(String path, Endpoint e) {
+		pages.put(path, e);
+	}
+
 	/** A JSON object from name, value, name, value...; null values are left out. */
 	public static Map<String, Object> map(Object... pairs) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -152,7 +161,7 @@ public class ApiServer {
 				body = gson.toJson(route.answer(new Call(state, x)));
 			} else if ("GET".equals(x.getRequestMethod())) {
 				type = "text/html; charset=utf-8";
-				body = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
+				body = pages.containsKey(path) ? (String) pages.get(path).answer(new Call(state, x)) : "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
 			} else {
 				body = gson.toJson(map("retCode", 404, "retMsg", "模拟环境暂无此接口：" + path));
 			}
