@@ -1,6 +1,7 @@
 package com.dorrobex.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
@@ -47,7 +48,7 @@ public class BuyApiTest {
         BuyApi.find(BuyApi.array(state, "products"), "investId", "2").addProperty("need", "3000");
         assertEquals("投标金额不能大于项目可投金额", buy(2, "4000", "0"));
         assertEquals("10000.00", State.str(user(), "account_money"));
-        assertEquals(1, BuyApi.array(state, "investments").size());
+        assertNull(BuyApi.find(BuyApi.array(state, "investments"), "userId", "6001"));
     }
 
     @Test
@@ -70,7 +71,7 @@ public class BuyApiTest {
 
         buy(2, "5000", "6102");
         assertEquals("50.00", State.str(user(), "account_money"));
-        assertEquals("450.00", State.str(BuyApi.array(state, "investments").get(2).getAsJsonObject(), "investor_interest"));
+        assertEquals("450.00", State.str(BuyApi.array(state, "investments").get(BuyApi.array(state, "investments").size() - 1).getAsJsonObject(), "investor_interest"));
         assertEquals("400.00", State.str(BuyApi.find(BuyApi.array(state, "investments"), "orderId", order), "investor_interest"));
         assertEquals(0, api.couponList(1, "5000", 2).ret.dataCount);
     }

@@ -37,7 +37,7 @@ class RecordsApi {
 	static void register(ApiServer s) throws IOException {
 		State st = s.state;
 		seed(st);
-		s.api("/api/investRecordList", c -> page(c, mine(st, c, "investments", r -> inList(r, num(c, "type")))));
+		s.api("/api/investRecordList", c -> page(c, investments(st, c, r -> inList(r, num(c, "type")))));
 		s.api("/api/investRecordDetail", c -> investment(st, c, num(c, "tId")));
 		s.api("/api/getUserInvestTransfer", c -> {
 			List<JsonObject> rows = new ArrayList<>();
@@ -176,7 +176,7 @@ class RecordsApi {
 		});
 		s.api("/api/assetCalendar", c -> {
 			TreeMap<String, List<JsonObject>> months = new TreeMap<>();
-			for (JsonObject r : mine(st, c, "investments", r -> inList(r, 1) || inList(r, 4))) {
+			for (JsonObject r : investments(st, c, r -> (inList(r, 1) || inList(r, 4)) && str(r, "y_repayment_date_short").matches("\\d{4}-.*"))) {
 				String date = str(r, "y_repayment_date_short");
 				months.computeIfAbsent(date.substring(0, 7), k -> new ArrayList<>()).add(
 						obj("pname", str(r, "borrow_name_cut"), "current_bx", fmt(money(r, "investor_capital").add(money(r, "investor_interest"))),
@@ -227,10 +227,10 @@ class RecordsApi {
 		}
 	}
 
-	/** investRecordList types: 1 running, 2 paid back, 3 pre-ordered, 4 pre-orders that went on sale. Sold debts are in none. */
+	/** investRecordList types: 1 running, 2 paid back, 3 pre-ordered (not yet on sale), 4 pre-orders that went on sale. Sold debts are in none. */
 	private static boolean inList(JsonObject r, int type) {
 		boolean yugou = "1".equals(str(r, "is_yugou_borrow"));
-		boolean yugouOpen = yugou && "1".equals(str(r, "borrow_status"));
+		boolean yugouOpen = yugou && str(r, "borrow_status").matches("1?");
 		boolean paid = "7".equals(str(r, "borrow_status"));
 		switch (type) {
 			case 1: return !yugou && !paid && !sold(r);
@@ -240,8 +240,9 @@ class RecordsApi {
 		}
 	}
 
+	/** Sold to its buyer (debt_uid), or by the buying area (status 3). */
 	private static boolean sold(JsonObject r) {
-		return !str(r, "debt_uid").isEmpty();
+		return !str(r, "debt_uid").isEmpty() || num(r, "status") == 3;
 	}
 
 	/** The logged-in user's items of a data array that pass the filter, in their order. */
@@ -257,13 +258,28 @@ class RecordsApi {
 		return items;
 	}
 
+	/** The user's investments; a purchase recorded by the buying area gets its product's display fields. */
+	private static List<JsonObject> investments(State st, Call c, Predicate<JsonObject> filter) {
+		List<JsonObject> rows = mine(st, c, "investments", filter);
+		for (JsonObject r : rows) {
+			for (JsonElement e : st.data.getAsJsonArray("products")) {
+				JsonObject p = e.getAsJsonObject();
+				for (String key : new String[] {"borrow_name_cut", "borrow_interest_rate_show", "borrow_duration", "borrow_duration_unit"}) {
+					if (num(p, "investId") == num(r, "borrow_id") && !r.has(key)) r.add(key, p.get(key));
+				}
+			}
+			if (!r.has("investor_capital")) r.add("investor_capital", r.get("amount"));
+		}
+		return rows;
+	}
+
 	private static JsonObject one(List<JsonObject> found) {
 		if (found.isEmpty()) throw new Fail("记录不存在");
 		return found.get(0);
 	}
 
 	private static JsonObject investment(State st, Call c, int recordId) {
-		return one(mine(st, c, "investments", r -> num(r, "recordId") == recordId));
+		return one(investments(st, c, r -> num(r, "recordId") == recordId));
 	}
 
 	/** A running investment whose debt_type is "1" (may be offered) or "2" (offered). */

@@ -22,6 +22,7 @@ import com.dorrobex.A6977052155909.data.RecordEntity;
 import com.dorrobex.A6977052155909.dialog.BarCodeDialog;
 import com.dorrobex.A6977052155909.dialog.DialogBuy;
 import com.dorrobex.A6977052155909.dialog.TextDialog2;
+import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,15 +35,19 @@ public class AccountInvestedB2cTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j28RunningInvestmentsOpenTheirRecordWhichPledges() {
+    public void j28TheBoughtProductRunsAndARecordPledges() {
+        jobs.login("13800008001", "abc12345");
+        AppBusinessByHttp.getInstance().payInvestProjectPassword(2, "1000", "0", "0", "trade1234", "0");
         Rows.login(jobs, "13800008001");
         AccountInvestedB2c b2c = Robolectric.buildActivity(AccountInvestedB2c.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedB2c.class)).setup().get();
         jobs.drain();
-        assertEquals("26,000.00", text(b2c, R.id.textview_money));
+        assertEquals("27,000.00", text(b2c, R.id.textview_money));
         jobs.click(b2c, R.id.textview_money);
         assertEquals("0", next(b2c).getStringExtra("property"));
         View page = b2c.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("[定期宝12个月, 定期宝6个月, 活期宝, 定期宝12个月, 定期宝12个月]", Rows.texts(page, R.id.tv_product_name).toString());
+        assertEquals("1,000.00元", Rows.texts(page, R.id.tv_money).get(4));
         Rows.click(page, R.id.tv_product_name, "定期宝6个月");
 
         InvestRecord record = Robolectric.buildActivity(InvestRecord.class, next(b2c)).setup().get();

@@ -24,6 +24,7 @@ import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.data.RisktestInfoEntity;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
+import com.dorrobex.server.State;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -91,7 +92,7 @@ public class BuyJobsTest {
 
     private JsonObject find(String array, String key, String value) {
         for (JsonElement e : jobs.server.server.state.data.getAsJsonArray(array)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+            if (value.equals(State.str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         }
         return null;
     }

@@ -12,6 +12,7 @@ import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.dorrobex.A6977052155909.model.AppStorageByFile;
 import com.dorrobex.A6977052155909.model.HundsunAPI;
+import com.dorrobex.server.State;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -62,7 +63,7 @@ final class Rows {
     /** The server's item of a data array (investments, coupons...) whose key has value. */
     static JsonObject item(Jobs jobs, String array, String key, String value) {
         for (JsonElement e : jobs.server.server.state.data.getAsJsonArray(array)) {
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+            if (value.equals(State.str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
         }
