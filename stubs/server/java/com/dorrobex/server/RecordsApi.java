@@ -33,6 +33,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 class RecordsApi {
 	private static final int PAGE_SIZE = 10;
+	/** The transfer fee: this percent of the price. */
+	private static final String FEE_PERCENT = "0.1";
 
 	static void register(ApiServer s) throws IOException {
 		State st = s.state;
@@ -42,7 +44,7 @@ class RecordsApi {
 		s.api("/api/getUserInvestTransfer", c -> {
 			List<JsonObject> rows = new ArrayList<>();
 			boolean held = num(c, "type") == 1;
-			for (JsonObject r : mine(st, c, "investments", r -> held ? inList(r, 1) && str(r, "debt_type").matches("[12]") : sold(r))) {
+			for (JsonObject r : investments(st, c, r -> held ? inList(r, 1) && str(r, "debt_type").matches("[12]") : sold(r))) {
 				JsonObject row = r.deepCopy();
 				int status = sold(r) ? 3 : "2".equals(str(r, "debt_type")) ? 2 : 1;
 				row.addProperty("status", status);
@@ -58,9 +60,9 @@ class RecordsApi {
 			JsonObject r = transferable(st, c, num(c, "id"), "1");
 			return map("recordId", r.get("recordId"), "borrow_id", r.get("borrow_id"), "borrow_name_cut", str(r, "borrow_name_cut"),
 					"investor_capital", str(r, "investor_capital"), "max_investor_capital", fmt(maxPrice(r)), "debt_value", str(r, "investor_capital"),
-					"max_debt_value", fmt(dueAmount(r)), "limit_days", str(r, "lefttimeStr"), "debt_fee_percent", "0.1",
+					"max_debt_value", fmt(dueAmount(r)), "limit_days", str(r, "lefttimeStr"), "debt_fee_percent", FEE_PERCENT,
 					"min_debt_fee_percent", "6", "max_fee_percent_low", "7", "max_fee_percent_midle", "8",
-					"score_available", str(c.user(), "score"), "score_percent", "0.01");
+					"score_available", str(c.user(), "score_available"), "score_percent", "0.01");
 		});
 		s.api("/api/transferPassword", c -> {
 			JsonObject u = c.user();
@@ -71,15 +73,17 @@ class RecordsApi {
 			}
 			checkTradePwd(u, c.p("tradePwd"));
 			int score = Integer.parseInt(c.p("useScore"));
-			if (score > money(u, "score").intValue()) throw new Fail("可用积分不足");
-			u.addProperty("score", String.valueOf(money(u, "score").intValue() - score));
+			if (score > money(u, "score_available").intValue()) throw new Fail("可用积分不足");
+			u.addProperty("score_available", String.valueOf(money(u, "score_available").intValue() - score));
 			BigDecimal rate = dueAmount(r).subtract(price).multiply(new BigDecimal(36000))
 					.divide(price.multiply(money(r, "lefttimeStr")), 2, RoundingMode.HALF_UP);
 			r.addProperty("debt_type", "2");
 			r.addProperty("debt_status", 2);
 			r.addProperty("transfer_price", fmt(price));
 			r.addProperty("buyedRate", fmt(rate));
-			r.addProperty("pay_fee", fmt(price.multiply(new BigDecimal("0.001")).subtract(new BigDecimal(score).multiply(new BigDecimal("0.01"))).max(BigDecimal.ZERO)));
+			// The transfer fee, less what the points spent cover (a point is 0.01元).
+			BigDecimal fee = price.multiply(new BigDecimal(FEE_PERCENT)).divide(new BigDecimal(100), 2, RoundingMode.HALF_EVEN);
+			r.addProperty("pay_fee", fmt(fee.subtract(new BigDecimal(score).movePointLeft(2)).max(BigDecimal.ZERO)));
 			JsonObject listing = new JsonObject();
 			listing.addProperty("investTransferId", 8400 + st.data.getAsJsonArray("transfers").size() + 1);
 			for (String key : new String[] {"recordId", "userId", "borrow_id", "borrow_name_cut", "transfer_price", "buyedRate", "lefttimeStr"}) {

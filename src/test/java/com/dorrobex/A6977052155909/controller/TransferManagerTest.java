@@ -44,9 +44,12 @@ public class TransferManagerTest {
         Transfer transfer = controller.get();
         jobs.drain();
         type(transfer, R.id.editText_money_buy, "10050");
+        jobs.click(transfer, R.id.ll_check);
+        assertEquals("5.05元", Jobs.text(transfer, R.id.textview_money_free));
         type(transfer, R.id.et_pwd, "trade1234");
         jobs.click(transfer, R.id.textview_ok);
         assertEquals("转让成功", toast());
+        assertEquals("0", jobs.server.server.state.user("userId", "8001").get("score_available").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
         assertEquals("10050.00", Rows.item(jobs, "transfers", "recordId", "8101").get("transfer_price").getAsString());
 
