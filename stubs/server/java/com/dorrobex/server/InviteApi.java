@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.Map;
@@ -79,8 +80,8 @@ class InviteApi {
 			}
 			return map("join_status", "1", "join_url", joinUrl, "expandUrl", inviteLink(st, u), "grade", str(partner, "grade"),
 					"grade_rate", str(partner, "grade_rate"), "grade_desc", str(partner, "grade_desc"),
-					"invite_num", String.valueOf(invitees(st, u).size()), "in_invest", fmt(inInvest), "day_commssion", fmt(day),
-					"mouth_commssion", fmt(month), "daishou_commssion", fmt(waiting),
+					"invite_num", String.valueOf(invitees(st, u).size()), "in_invest", inInvest.setScale(0, RoundingMode.DOWN).toPlainString(),
+					"day_commssion", fmt(day), "mouth_commssion", fmt(month), "daishou_commssion", fmt(waiting),
 					"total_commssion", fmt(sum(commissions, "day_commssion", null)));
 		});
 		s.api("/api/commissionDetail", c -> page(array(c.user(), "commissions"), c.p("page")));

@@ -71,7 +71,7 @@ class PointsApi {
 				}
 			}
 			return map("today_scoreadd", String.valueOf(checkinScore), "sum_scoreadd", String.valueOf(sum),
-					"score_available", str(u, "score_available"), "score_sum", str(u, "score_sum"));
+					"score_available", num(u, "score_available"), "score_sum", num(u, "score_sum"));
 		});
 		s.api("/api/getMyIntegral", c -> map("score_available", num(c.user(), "score_available"), "score_sum", num(c.user(), "score_sum")));
 		s.api("/api/getMyIntegralRewardList", c -> page(newestFirst(array(c.user(), "score_records")), c.p("page")));
@@ -114,7 +114,7 @@ class PointsApi {
 			array(u, "draws").add(record);
 
 			Map<String, Object> result = pan(st, u);
-			result.putAll(map("shake_type", "A1", "award_no", str(prize, "award_no"), "shake_type_new", isScore ? "7" : "1",
+			result.putAll(map("award_no", str(prize, "award_no"), "shake_type_new", isScore ? "7" : "1",
 					"shake_text1", value, "shake_text2", unit, "shakeTextNew", "恭喜您获得" + value + unit));
 			return result;
 		});
