@@ -6,6 +6,7 @@ import static com.dorrobex.A6977052155909.controller.PointsJobsTest.open;
 import static com.dorrobex.A6977052155909.controller.PointsJobsTest.row;
 import static com.dorrobex.A6977052155909.controller.PointsJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,11 +48,12 @@ public class MessageJobsTest {
     @Test
     public void messagesListOpenReadAllAndDelete() {
         MessageBox box = fromAccount(jobs, "13800009001", R.id.iv_msg, MessageBox.class);
+        ListView list = box.findViewById(R.id.listView);
         View first = message(box, 1);
         assertEquals("    充值成功", shown(first, R.id.textview_msg_content));
         assertEquals(View.VISIBLE, first.findViewById(R.id.unRead).getVisibility());
 
-        ((ListView) box.findViewById(R.id.listView)).performItemClick(first, 1, 0);
+        list.performItemClick(first, 1, 0);
         Intent opened = Jobs.next(box);
         MessageDetail detail = open(jobs, MessageDetail.class, opened);
         assertEquals("充值成功", text(detail, R.id.textview_msg_title));
@@ -64,7 +66,13 @@ public class MessageJobsTest {
         assertEquals("3:1 2:1 1:1", statuses());
         assertEquals(View.GONE, message(box, 2).findViewById(R.id.unRead).getVisibility());
 
-        message(box, 1).findViewById(R.id.textview_delete).performClick();
+        // A long press slides the message aside to show its delete button.
+        jobs.later(100);
+        View row = list.getChildAt(1);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 0);
+        jobs.later(100);
+        assertNotEquals(0f, ((View) row.findViewById(R.id.textview_msg_content).getParent()).getTranslationX(), 0.1f);
+        row.findViewById(R.id.textview_delete).performClick();
         jobs.drain();
         assertEquals("2:1 1:1", statuses());
         assertEquals("    邀请奖励到账", shown(message(box, 1), R.id.textview_msg_content));

@@ -4,7 +4,6 @@ import static com.dorrobex.A6977052155909.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -40,14 +39,19 @@ import java.time.LocalDate;
 public class PointsJobsTest {
     @Rule public Jobs jobs = new Jobs();
 
-    /** Logs phone in, opens the account tab of a new start, clicks id there and opens what that started as screen. */
-    static <T extends Activity> T fromAccount(Jobs jobs, String phone, int id, Class<T> screen) {
+    /** Logs phone in, opens the account tab of a new start and clicks id there. */
+    static MainActivity tapOnAccount(Jobs jobs, String phone, int id) {
         jobs.login(phone, "abc12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         jobs.click(main, R.id.button_tab_account);
         main.getSupportFragmentManager().findFragmentById(R.id.fragment_account).getView().findViewById(id).performClick();
         jobs.drain();
-        return open(jobs, screen, Jobs.next(main));
+        return main;
+    }
+
+    /** tapOnAccount, then opens what the tap started, as screen. */
+    static <T extends Activity> T fromAccount(Jobs jobs, String phone, int id, Class<T> screen) {
+        return open(jobs, screen, Jobs.next(tapOnAccount(jobs, phone, id)));
     }
 
     static <T extends Activity> T open(Jobs jobs, Class<T> screen, Intent intent) {
@@ -99,11 +103,7 @@ public class PointsJobsTest {
         assertEquals("130", user("13800009001").get("score_available").getAsString());
 
         // Later the same day, a new start signs in again.
-        jobs.login("13800009001", "abc12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        jobs.click(main, R.id.button_tab_account);
-        main.getSupportFragmentManager().findFragmentById(R.id.fragment_account).getView().findViewById(R.id.iv_sign).performClick();
-        jobs.drain();
+        tapOnAccount(jobs, "13800009001", R.id.iv_sign);
         assertTrue(ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
         assertEquals("130", user("13800009001").get("score_available").getAsString());
     }
