@@ -91,6 +91,7 @@ public class ApiServer {
 		HomeApi.register(this);
 		MoneyApi.register(this);
 		BuyApi.register(this);
+		PointsApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
