@@ -87,6 +87,7 @@ public class ApiServer {
 		SignInApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		MainApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
