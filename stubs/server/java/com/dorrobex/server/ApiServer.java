@@ -92,6 +92,7 @@ public class ApiServer {
 		MoneyApi.register(this);
 		BuyApi.register(this);
 		PointsApi.register(this);
+		MainApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
