@@ -34,18 +34,18 @@ public class InvestFragmentB2cTest {
 
         page.findViewById(R.id.ll_sort_rate).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("新手专享", "定期宝12个月", "定期宝6个月", "定期宝60天", "定期宝3个月"),
+        assertEquals(Arrays.asList("新手专享", "定期宝12个月", "定期宝6个月", "定期宝60天", "定期宝6个月预购"),
                 MainTabs.rows(list, R.id.textView_transfer_name));
 
         page.findViewById(R.id.ll_time).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("定期宝12个月", "定期宝6个月", "定期宝3个月", "定期宝60天", "新手专享"),
+        assertEquals(Arrays.asList("定期宝12个月", "定期宝6个月", "定期宝6个月预购", "定期宝3个月", "定期宝60天"),
                 MainTabs.rows(list, R.id.textView_transfer_name));
 
         MainTabs.expireCache(main);
         list.setSelection(list.getCount() - 1);
         jobs.drain();
-        assertEquals("定期宝15天", MainTabs.rows(list, R.id.textView_transfer_name).get(5));
+        assertEquals("新手专享", MainTabs.rows(list, R.id.textView_transfer_name).get(5));
     }
 
     @Test
