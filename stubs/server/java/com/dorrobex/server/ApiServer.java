@@ -77,9 +77,15 @@ public class ApiServer {
 		}
 	}
 
+	/** Computes the body of a GET answer for its path. */
+	public interface Content {
+		byte[] body(String path) throws Exception;
+	}
+
 	public final State state;
 	private final HttpServer http;
 	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Map<String, Map.Entry<String, Content>> gets = new HashMap<>();
 	private final Gson gson = new Gson();
 
 	public ApiServer(int port) throws IOException {
@@ -87,6 +93,7 @@ public class ApiServer {
 		SignInApi.register(this);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		SettingsApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -131,6 +138,11 @@ public class ApiServer {
 		});
 	}
 
+	/** Answers GETs of path (or, for a path ending in "/", of the files in it) with content of the given type. */
+	public void get(String path, String type, Content content) {
+		gets.put(path, Map.entry(type, content));
+	}
+
 	/** A JSON object from name, value, name, value...; null values are left out. */
 	public static Map<String, Object> map(Object... pairs) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -143,12 +155,18 @@ public class ApiServer {
 	private void handle(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath();
 		Endpoint route = routes.get(path);
+		Map.Entry<String, Content> get = gets.getOrDefault(path, gets.get(path.substring(0, path.lastIndexOf('/') + 1)));
 		String type = "application/json; charset=utf-8";
 		String body;
+		byte[] bytes = null;
 		int status = 200;
 		try {
 			if (route != null && "POST".equals(x.getRequestMethod())) {
 				body = gson.toJson(route.answer(new Call(state, x)));
+			} else if (get != null && "GET".equals(x.getRequestMethod())) {
+				type = get.getKey();
+				bytes = get.getValue().body(path);
+				body = null;
 			} else if ("GET".equals(x.getRequestMethod())) {
 				type = "text/html; charset=utf-8";
 				body = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
@@ -160,7 +178,7 @@ public class ApiServer {
 			status = 500;
 			body = String.valueOf(e);
 		}
-		byte[] bytes = body.getBytes(UTF_8);
+		if (bytes == null) bytes = body.getBytes(UTF_8);
 		x.getResponseHeaders().set("Content-Type", type);
 		x.sendResponseHeaders(status, bytes.length);
 		x.getResponseBody().write(bytes);
