@@ -15,26 +15,31 @@ import android.widget.ListView;
 
 import app.baseframework.AppTestRunner;
 
+import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.controller.MainActivity;
 import com.jxccp.ui.view.JXLeaveMsgActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-
 @RunWith(AppTestRunner.class)
 public class ChatUIActivityTest {
 
+    @Rule
+    public Jobs jobs = new Jobs();
+
+    /** J46: the account tab opens the chat; leave a message, or choose a work group and see the typed message. */
     @Test
-    public void leaveMessageOrChooseGroupAndChat() throws Exception {
-        ChatUIActivity activity = Robolectric.buildActivity(ChatUIActivity.class).setup().get();
+    public void leaveMessageOrChooseGroupAndChat() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        jobs.drain();
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment_account).getView().findViewById(R.id.tv_online_jx).performClick();
+        ChatUIActivity activity = Robolectric.buildActivity(ChatUIActivity.class, Jobs.next(main)).setup().get();
+        jobs.drain();
         ListView groups = activity.findViewById(R.id.lv_groups);
-        for (int i = 0; i < 100 && groups.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_title).getVisibility());
 
         activity.findViewById(R.id.tv_right).performClick();
