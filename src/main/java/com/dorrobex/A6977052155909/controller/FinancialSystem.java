@@ -232,12 +232,13 @@ public class FinancialSystem extends AppActivity {
 		@JavascriptInterface
 		public void logout() {
 			if (AppBusinessByHttp.getInstance().isLogin()) {
-				AppBusinessByHttp.getInstance().logout(false);
 				new AppAsyncTask<HttpResponse<Void>>(FinancialSystem.this, true, true) {
 
 					@Override
 					public HttpResponse<Void> getData() {
-						return AppBusinessByHttp.getInstance().logout();
+						HttpResponse<Void> back = AppBusinessByHttp.getInstance().logout();
+						AppBusinessByHttp.getInstance().logout(false);
+						return back;
 					}
 
 					@Override
