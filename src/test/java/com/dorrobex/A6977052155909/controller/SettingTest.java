@@ -27,15 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 @RunWith(AppTestRunner.class)
 public class SettingTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J45: push off and on again; logout ends the session on the server and the row then opens the login screen. */
+    /**
+     * J45: push off and on again; logout ends the session on the server, drops the user's push
+     * alias, and the row then opens the login screen.
+     */
     @Test
-    public void pushSwitchAndLogout() {
+    public void pushSwitchAndLogout() throws InterruptedException {
         jobs.login("13800010001", "abc12345");
+        Map<String, String> aliases = ReflectionHelpers.getField(PushAgent.getInstance(), "aliases");
+        assertEquals("10001", aliases.get("hjs"));
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         jobs.drain();
         View push = setting.findViewById(R.id.btn_switch);
@@ -53,6 +60,10 @@ public class SettingTest {
         jobs.drain();
         assertFalse(AppBusinessByHttp.getInstance().isLogin());
         assertFalse(jobs.server.server.state.user("userId", "10001").has("token"));
+        for (int i = 0; i < 100 && aliases.containsKey("hjs"); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(aliases.containsKey("hjs"));
         assertEquals("登录", Jobs.text(setting, R.id.textview_ok));
         jobs.click(setting, R.id.ll_quit);
         assertEquals(LoginActivity.class.getName(), Jobs.next(setting).getComponent().getClassName());
