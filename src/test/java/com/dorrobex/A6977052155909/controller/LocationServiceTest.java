@@ -67,5 +67,6 @@ public class LocationServiceTest {
             Thread.sleep(10);
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 }
