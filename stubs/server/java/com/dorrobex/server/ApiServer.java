@@ -47,12 +47,14 @@ public class ApiServer {
 	/** One request: its form fields, its user (from the userid and token headers) and the answer's message. */
 	public static class Call {
 		public final State state;
+		public final String path;
 		public String retMsg = "成功";
 		private final Map<String, String> form = new HashMap<>();
 		private final Headers headers;
 
 		Call(State state, HttpExchange x) throws IOException {
 			this.state = state;
+			path = x.getRequestURI().getPath();
 			headers = x.getRequestHeaders();
 			for (String pair : (new String(x.getRequestBody().readAllBytes(), UTF_8) + "&" + x.getRequestURI().getRawQuery()).split("&")) {
 				String[] kv = pair.split("=", 2);
@@ -81,7 +83,7 @@ public class ApiServer {
 	public final State state;
 	private final HttpServer http;
 	private final Map<String, Endpoint> routes = new HashMap<>();
-	private final Map<String, Endpoint> pages = new HashMap<>();
+	private final Map<String, Map.Entry<String, Endpoint>> gets = new HashMap<>();
 	private final Gson gson = new Gson();
 
 	public ApiServer(int port) throws IOException {
@@ -93,6 +95,7 @@ public class ApiServer {
 		BuyApi.register(this);
 		PointsApi.register(this);
 		MainApi.register(this);
+		SettingsApi.register(this);
 		RecordsApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
@@ -138,9 +141,17 @@ public class ApiServer {
 		});
 	}
 
+	/**
+	 * Answers GETs of path (or, for a path ending in "/", of the files in it) with what e computes
+	 * from the request: text, or bytes, of the given type.
+	 */
+	public void get(String path, String type, Endpoint e) {
+		gets.put(path, Map.entry(type, e));
+	}
+
 	/** Answers GET path with the web page (HTML text) computed from the query's fields. */
 	public void page(String path, Endpoint e) {
-		pages.put(path, e);
+		get(path, "text/html; charset=utf-8", e);
 	}
 
 	/** A JSON object from name, value, name, value...; null values are left out. */
@@ -155,15 +166,22 @@ public class ApiServer {
 	private void handle(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath();
 		Endpoint route = routes.get(path);
+		Map.Entry<String, Endpoint> get = gets.getOrDefault(path, gets.get(path.substring(0, path.lastIndexOf('/') + 1)));
 		String type = "application/json; charset=utf-8";
 		String body;
+		byte[] bytes = null;
 		int status = 200;
 		try {
 			if (route != null && "POST".equals(x.getRequestMethod())) {
 				body = gson.toJson(route.answer(new Call(state, x)));
+			} else if (get != null && "GET".equals(x.getRequestMethod())) {
+				type = get.getKey();
+				Object out = get.getValue().answer(new Call(state, x));
+				bytes = out instanceof byte[] ? (byte[]) out : null;
+				body = String.valueOf(out);
 			} else if ("GET".equals(x.getRequestMethod())) {
 				type = "text/html; charset=utf-8";
-				body = pages.containsKey(path) ? (String) pages.get(path).answer(new Call(state, x)) : "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
+				body = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1><p>模拟环境页面</p></body></html>";
 			} else {
 				body = gson.toJson(map("retCode", 404, "retMsg", "模拟环境暂无此接口：" + path));
 			}
@@ -172,7 +190,7 @@ public class ApiServer {
 			status = 500;
 			body = String.valueOf(e);
 		}
-		byte[] bytes = body.getBytes(UTF_8);
+		if (bytes == null) bytes = body.getBytes(UTF_8);
 		x.getResponseHeaders().set("Content-Type", type);
 		x.sendResponseHeaders(status, bytes.length);
 		x.getResponseBody().write(bytes);
