@@ -29,23 +29,23 @@ public class FindFragment2Test {
         jobs.click(main, R.id.tabpage_indicator_center);
         View page = MainTabs.investPage(main, 1);
         ListView list = MainTabs.list(page);
-        assertEquals(Arrays.asList("定期宝12个月", "定期宝6个月", "定期宝3个月", "定期宝12个月转让"), MainTabs.rows(list, R.id.textView_transfer_name));
+        assertEquals(Arrays.asList("定期宝12个月", "定期宝6个月", "定期宝3个月", "定期宝12个月转让", "定期宝12个月"), MainTabs.rows(list, R.id.textView_transfer_name));
         assertEquals(View.VISIBLE, MainTabs.row(list, 2).findViewById(R.id.v_transfer).getVisibility());
 
         page.findViewById(R.id.ll_sort_rate).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("定期宝12个月转让", "定期宝3个月", "定期宝12个月", "定期宝6个月"), MainTabs.rows(list, R.id.textView_transfer_name));
+        assertEquals(Arrays.asList("定期宝12个月转让", "定期宝3个月", "定期宝12个月", "定期宝6个月", "定期宝12个月"), MainTabs.rows(list, R.id.textView_transfer_name));
         page.findViewById(R.id.ll_time).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("定期宝12个月转让", "定期宝6个月", "定期宝12个月", "定期宝3个月"), MainTabs.rows(list, R.id.textView_transfer_name));
+        assertEquals(Arrays.asList("定期宝12个月转让", "定期宝6个月", "定期宝12个月", "定期宝12个月", "定期宝3个月"), MainTabs.rows(list, R.id.textView_transfer_name));
         page.findViewById(R.id.ll_price).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("定期宝3个月", "定期宝6个月", "定期宝12个月", "定期宝12个月转让"), MainTabs.rows(list, R.id.textView_transfer_name));
+        assertEquals(Arrays.asList("定期宝3个月", "定期宝6个月", "定期宝12个月", "定期宝12个月转让", "定期宝12个月"), MainTabs.rows(list, R.id.textView_transfer_name));
         page.findViewById(R.id.ll_price).performClick();
         jobs.drain();
-        assertEquals(Arrays.asList("定期宝12个月转让", "定期宝12个月", "定期宝6个月", "定期宝3个月"), MainTabs.rows(list, R.id.textView_transfer_name));
+        assertEquals(Arrays.asList("定期宝12个月", "定期宝12个月转让", "定期宝12个月", "定期宝6个月", "定期宝3个月"), MainTabs.rows(list, R.id.textView_transfer_name));
 
-        MainTabs.clickRow(list, 1);
+        MainTabs.clickRow(list, 2);
         Intent detail = Jobs.next(main);
         assertEquals(TransferDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(501, detail.getIntExtra("Investid", -1));
