@@ -24,7 +24,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * trade password (regular and pre-order products, debt transfers, the experience tender), the risk
  * notice and the share after a purchase. Its seed buy.json adds users, a product, coupons,
  * investments and transfers to the shared arrays of those names, and holds each product's detail
- * fields by investId and the experience tender.
+ * fields by investId (also the data's details) and the experience tender.
  */
 class BuyApi {
 
@@ -38,6 +38,7 @@ class BuyApi {
 			array(st, name).addAll(seed.getAsJsonArray(name));
 		}
 		JsonObject details = seed.getAsJsonObject("details");
+		st.data.add("details", details);
 		JsonObject experience = seed.getAsJsonObject("experience");
 
 		s.api("/api/investDetail", c -> detail(st, details, c.p("investId"), c.userOrNull()));
@@ -46,38 +47,7 @@ class BuyApi {
 		s.api("/api/payInvestProjectPassword", c -> {
 			JsonObject u = c.user();
 			checkTradePwd(u, c.p("password"));
-			JsonObject d = detail(st, details, c.p("investId"), u);
-			BigDecimal amount = amount(c.p("money"));
-			BigDecimal need = money(d, "need");
-			BigDecimal min = money(d, "borrow_min");
-			BigDecimal max = money(d, "borrow_max");
-			if (need.signum() <= 0) throw new Fail("项目已售罄");
-			if ("1".equals(str(d, "is_yugou"))) throw new Fail("您已投资过此项目，不可再次投资");
-			if (amount.compareTo(min) < 0) throw new Fail("最低投资金额为" + plain(min) + "元");
-			if (max.signum() > 0 && amount.compareTo(max) > 0) throw new Fail("单笔投资不能超过" + plain(max) + "元");
-			if (amount.compareTo(need) > 0) throw new Fail("投标金额不能大于项目可投金额");
-			BigDecimal pay = amount;
-			BigDecimal interest = earnings(d, amount);
-			JsonObject coupon = null;
-			if (!"0".equals(c.p("finalCouponId"))) {
-				coupon = find(usable(st, u, d, amount), "couponId", c.p("finalCouponId"));
-				if (coupon == null) throw new Fail("该优惠券不可用于本次投资");
-				// A red packet lowers what is paid; a rate coupon adds its rate's earnings over the term.
-				if ("1".equals(str(coupon, "is_deduction"))) pay = pay.subtract(money(coupon, "deduction_money"));
-				if ("1".equals(str(coupon, "type")) || "4".equals(str(coupon, "type"))) interest = interest.add(yearly(amount, money(coupon, "interest"), days(d), yearDays(d)));
-			}
-			pay(u, pay);
-			u.addProperty("in_invest", fmt(money(u, "in_invest").add(amount)));
-			u.addProperty("is_invest", "1");
-			find(array(st, "products"), "investId", c.p("investId")).addProperty("need", fmt(need.subtract(amount)));
-			if (coupon != null) {
-				coupon.addProperty("status", "2");
-				coupon.addProperty("status_name", "已使用");
-			}
-			JsonObject r = record(st, u, d.get("investId").getAsInt(), str(d, "borrow_name"), amount, interest);
-			r.addProperty("is_yugou_borrow", str(d, "is_yugou_borrow"));
-			r.addProperty("coupon_describe", coupon == null ? "" : str(coupon, "name"));
-			return map("orderId", str(r, "orderId"));
+			return map("orderId", str(purchase(st, details, u, c.p("investId"), c.p("money"), c.p("finalCouponId"), true), "orderId"));
 		});
 		s.api("/api/risktestInfo", c -> {
 			JsonObject u = c.user();
@@ -95,31 +65,19 @@ class BuyApi {
 			return map("title", "我在示例平台投资了" + str(r, "borrow_name"), "content", "投资" + str(r, "amount") + "元，预计收益" + str(r, "investor_interest") + "元，一起来赚收益吧！",
 					"url", st.host + "/wechat/share?orderId=" + str(r, "orderId"));
 		});
+		// The debt's fields over its product's detail.
 		s.api("/api/investTransferDetail", c -> {
-			JsonObject d = transfer(st, c.p("investTransferId")).deepCopy();
+			JsonObject t = transfer(st, c.p("investTransferId"));
+			JsonObject d = detail(st, details, str(t, "borrow_id"), null);
+			t.entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
 			d.remove("userId");
 			d.addProperty("pay_total", fmt(money(d, "transfer_price").add(money(d, "pay_fee"))));
 			return d;
 		});
-		// The buyer pays the price and the fee; the seller gets the price and its record is transferred.
 		s.api("/api/payDebtProjectPassword", c -> {
 			JsonObject u = c.user();
 			checkTradePwd(u, c.p("tradePwd"));
-			JsonObject t = transfer(st, c.p("id"));
-			if (!"2".equals(str(t, "status"))) throw new Fail("该债权已售出");
-			if (str(t, "userId").equals(str(u, "userId"))) throw new Fail("不能购买自己转让的债权");
-			BigDecimal price = money(t, "transfer_price");
-			pay(u, price.add(money(t, "pay_fee")));
-			u.addProperty("in_invest", fmt(money(u, "in_invest").add(price)));
-			JsonObject seller = st.user("userId", str(t, "userId"));
-			JsonObject sold = find(array(st, "investments"), "recordId", str(t, "recordId"));
-			seller.addProperty("account_money", fmt(money(seller, "account_money").add(price)));
-			seller.addProperty("in_invest", fmt(money(seller, "in_invest").subtract(money(sold, "amount"))));
-			sold.addProperty("status", 3);
-			sold.addProperty("status_name", "已转让");
-			t.addProperty("status", "3");
-			JsonObject r = record(st, u, t.get("borrow_id").getAsInt(), str(t, "borrow_name"), price, money(t, "money").subtract(price));
-			return map("orderId", str(r, "orderId"));
+			return map("orderId", str(buyDebt(st, u, c.p("id"), true), "orderId"));
 		});
 		s.api("/api/experienceInvestDetail", c -> {
 			JsonObject u = c.userOrNull();
@@ -142,6 +100,72 @@ class BuyApi {
 			LocalDate today = LocalDate.now();
 			return map("start_day", today.toString(), "end_day", today.plusDays(money(experience, "experience_deadline").longValue()).toString());
 		});
+	}
+
+	/**
+	 * Checks the user's purchase of a product (remaining amount, limits, coupon); with make, makes
+	 * it: the user pays (less a red packet), the remaining amount drops, the coupon is used, and the
+	 * investment is recorded (with a rate coupon's earnings) and returned. Without make, null.
+	 */
+	static JsonObject purchase(State st, JsonObject details, JsonObject u, String investId, String money, String couponId, boolean make) {
+		JsonObject d = detail(st, details, investId, u);
+		BigDecimal amount = amount(money);
+		BigDecimal need = money(d, "need");
+		BigDecimal min = money(d, "borrow_min");
+		BigDecimal max = money(d, "borrow_max");
+		if (need.signum() <= 0) throw new Fail("项目已售罄");
+		if ("1".equals(str(d, "is_yugou"))) throw new Fail("您已投资过此项目，不可再次投资");
+		if (amount.compareTo(min) < 0) throw new Fail("最低投资金额为" + plain(min) + "元");
+		if (max.signum() > 0 && amount.compareTo(max) > 0) throw new Fail("单笔投资不能超过" + plain(max) + "元");
+		if (amount.compareTo(need) > 0) throw new Fail("投标金额不能大于项目可投金额");
+		BigDecimal pay = amount;
+		BigDecimal interest = earnings(d, amount);
+		JsonObject coupon = null;
+		if (!"0".equals(couponId)) {
+			coupon = find(usable(st, u, d, amount), "couponId", couponId);
+			if (coupon == null) throw new Fail("该优惠券不可用于本次投资");
+			// A red packet lowers what is paid; a rate coupon adds its rate's earnings over the term.
+			if ("1".equals(str(coupon, "is_deduction"))) pay = pay.subtract(money(coupon, "deduction_money"));
+			if ("1".equals(str(coupon, "type")) || "4".equals(str(coupon, "type"))) interest = interest.add(yearly(amount, money(coupon, "interest"), days(d), yearDays(d)));
+		}
+		if (!make) return null;
+		pay(u, pay);
+		RecordsApi.flow(st, u, 3, "投资", str(d, "borrow_name"), pay.negate());
+		u.addProperty("in_invest", fmt(money(u, "in_invest").add(amount)));
+		u.addProperty("is_invest", "1");
+		find(array(st, "products"), "investId", investId).addProperty("need", fmt(need.subtract(amount)));
+		if (coupon != null) {
+			coupon.addProperty("status", "2");
+			coupon.addProperty("status_name", "已使用");
+		}
+		JsonObject r = record(st, u, d.get("investId").getAsInt(), str(d, "borrow_name"), amount, interest);
+		r.addProperty("is_yugou_borrow", str(d, "is_yugou_borrow"));
+		r.addProperty("coupon_describe", coupon == null ? "" : str(coupon, "name"));
+		return r;
+	}
+
+	/**
+	 * Checks the user's purchase of a debt on sale; with make, makes it: the buyer pays the price
+	 * and the fee, the seller gets the price and its record is transferred, and the buyer's
+	 * investment is recorded and returned. Without make, null.
+	 */
+	static JsonObject buyDebt(State st, JsonObject u, String id, boolean make) {
+		JsonObject t = transfer(st, id);
+		if (!"2".equals(str(t, "status"))) throw new Fail("该债权已售出");
+		if (str(t, "userId").equals(str(u, "userId"))) throw new Fail("不能购买自己转让的债权");
+		if (!make) return null;
+		BigDecimal price = money(t, "transfer_price");
+		pay(u, price.add(money(t, "pay_fee")));
+		RecordsApi.flow(st, u, 3, "投资", str(t, "borrow_name_cut"), price.add(money(t, "pay_fee")).negate());
+		u.addProperty("in_invest", fmt(money(u, "in_invest").add(price)));
+		JsonObject seller = st.user("userId", str(t, "userId"));
+		JsonObject sold = find(array(st, "investments"), "recordId", str(t, "recordId"));
+		seller.addProperty("account_money", fmt(money(seller, "account_money").add(price)));
+		seller.addProperty("in_invest", fmt(money(seller, "in_invest").subtract(money(sold, "amount"))));
+		sold.addProperty("status", 3);
+		sold.addProperty("status_name", "已转让");
+		t.addProperty("status", "3");
+		return record(st, u, t.get("borrow_id").getAsInt(), str(t, "borrow_name"), price, money(t, "money").subtract(price));
 	}
 
 	/** The shared array of that name in the state's data, made when missing. */

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.fmt;
@@ -25,8 +26,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Money area: opening an account (real name, bank card, trade password), recharge, withdrawal, the
  * trade password, the bank card and its reserved phone, the account migration, and the
- * depository's (Huifu) pages. Its own users come from money.json. A request serial number (reqSn)
- * or key the server hands out is good once, for the user, step and values it was given for.
+ * depository's (Huifu) pages (the migration's and HuifuApi's operations). Its own users come from
+ * money.json. A request serial number (reqSn) or key the server hands out is good once, for the
+ * user, step and values it was given for.
  */
 class MoneyApi {
 	static final BigDecimal MIN_TOPUP = new BigDecimal("100");
@@ -73,17 +75,7 @@ class MoneyApi {
 			m.check(u, "bindBank", c.p("reqSn"), c, "bankId", "bankNum", "phone");
 			st.useCode(c.p("phone"), "bindBank", c.p("smsCode"));
 			m.keys.remove(c.p("reqSn"));
-			JsonObject bank = m.bankOf(c.p("bankNum"));
-			JsonObject card = new JsonObject();
-			card.addProperty("bank_id", str(bank, "bank_id"));
-			card.addProperty("bank_code", str(bank, "bank_code"));
-			card.addProperty("bank_name", str(bank, "bank_name"));
-			card.addProperty("bank_num", c.p("bankNum"));
-			card.addProperty("name", str(u, "real_name"));
-			card.addProperty("phone", c.p("phone"));
-			card.addProperty("single_limit", str(bank, "single_limit"));
-			card.addProperty("day_limit", str(bank, "day_limit"));
-			u.add("user_bank", card);
+			m.bind(u, m.bankOf(c.p("bankNum")), c.p("bankNum"), c.p("phone"));
 			return map("setTradePwdKey", m.issue(u, "setTradePwd", c));
 		});
 		// Sends the code that both setting a first trade password (without a key) and recovering it use.
@@ -112,7 +104,8 @@ class MoneyApi {
 		});
 		s.api("/api/sendVCodeForTopup", c -> {
 			JsonObject u = c.user();
-			m.checkTopup(u, amount(c.p("money")), c.p("tradePwd"));
+			m.checkTopup(u, amount(c.p("money")));
+			m.checkTradePwd(u, c.p("tradePwd"));
 			String phone = str(m.card(u), "phone");
 			c.retMsg = st.sms(phone, "topup");
 			return map("reqSn", m.issue(u, "topup", c, "money"), "phone", phone, "smsInterval", "60");
@@ -121,25 +114,19 @@ class MoneyApi {
 			JsonObject u = c.user();
 			BigDecimal amount = amount(c.p("money"));
 			m.check(u, "topup", c.p("reqSn"), c, "money");
-			m.checkTopup(u, amount, c.p("pwd"));
+			m.checkTopup(u, amount);
+			m.checkTradePwd(u, c.p("pwd"));
 			st.useCode(str(m.card(u), "phone"), "topup", c.p("smsCode"));
 			m.keys.remove(c.p("reqSn"));
-			u.addProperty("account_money", fmt(money(u, "account_money").add(amount)));
-			m.daily.merge(m.today(u, "topup"), amount, BigDecimal::add);
+			m.topup(u, amount);
 			return null;
 		});
 
-		s.api("/api/getEnchashmentBalance", c -> {
-			JsonObject u = c.user();
-			int left = m.withdrawalsLeftToday(u);
-			return map("enchashmentBalance", fmt(money(u, "account_money").subtract(FEE).max(BigDecimal.ZERO)),
-					"couponNum", str(u, "withdraw_coupons").isEmpty() ? "0" : str(u, "withdraw_coupons"),
-					"Withdrawal_fee", fmt(FEE), "single_limit", fmt(WITHDRAW_LIMIT), "total_limit", String.valueOf(left),
-					"limit_text", "单笔限额" + wan(WITHDRAW_LIMIT) + "，今日还可取现" + left + "笔");
-		});
+		s.api("/api/getEnchashmentBalance", c -> m.enchashmentBalance(c.user()));
 		s.api("/api/sendVCodeForEnchashment", c -> {
 			JsonObject u = c.user();
-			m.checkWithdrawal(u, amount(c.p("money")), c.p("tradePwd"), c.p("useCoupon"));
+			m.checkWithdrawal(u, amount(c.p("money")), c.p("useCoupon"));
+			m.checkTradePwd(u, c.p("tradePwd"));
 			String phone = str(m.card(u), "phone");
 			c.retMsg = st.sms(phone, "enchashment");
 			return map("reqSn", m.issue(u, "enchashment", c, "money", "useCoupon"), "phone", phone, "smsInterval", "60");
@@ -148,12 +135,11 @@ class MoneyApi {
 			JsonObject u = c.user();
 			BigDecimal amount = amount(c.p("money"));
 			m.check(u, "enchashment", c.p("reqSn"), c, "money", "useCoupon");
-			BigDecimal fee = m.checkWithdrawal(u, amount, c.p("tradePwd"), c.p("useCoupon"));
+			BigDecimal fee = m.checkWithdrawal(u, amount, c.p("useCoupon"));
+			m.checkTradePwd(u, c.p("tradePwd"));
 			st.useCode(str(m.card(u), "phone"), "enchashment", c.p("smsCode"));
 			m.keys.remove(c.p("reqSn"));
-			if (fee.signum() == 0) u.addProperty("withdraw_coupons", String.valueOf(Integer.parseInt(str(u, "withdraw_coupons")) - 1));
-			u.addProperty("account_money", fmt(money(u, "account_money").subtract(amount).subtract(fee)));
-			m.daily.merge(m.today(u, "enchashment"), BigDecimal.ONE, BigDecimal::add);
+			m.withdraw(u, amount, fee);
 			return null;
 		});
 
@@ -265,8 +251,11 @@ class MoneyApi {
 			c.retMsg = "取现提醒短信发送成功";
 			return null;
 		});
-		s.page("/huifu/page", c -> m.depositoryPage(c.p("op"), st.user("userId", c.p("userId"))));
-		s.page("/huifu/return", c -> m.depositoryReturn("success".equals(c.p("state")), m.keys.remove(c.p("sn"))));
+		s.page("/huifu/page", c -> m.operations.containsKey(c.p("sn")) ? m.operationPage(c.p("sn"))
+				: m.depositoryPage(c.p("op"), st.user("userId", c.p("userId"))));
+		s.page("/huifu/return", c -> m.operations.containsKey(c.p("sn")) ? m.operationReturn(c)
+				: m.depositoryReturn("success".equals(c.p("state")), m.keys.remove(c.p("sn"))));
+		HuifuApi.register(s, m);
 	}
 
 	private final State st;
@@ -276,6 +265,8 @@ class MoneyApi {
 	final Map<String, BigDecimal> daily = new HashMap<>();
 	/** The new reserved phone each user last asked a code for. */
 	final Map<String, String> newBankPhone = new HashMap<>();
+	/** The depository operations of the H screens handed out, by serial number. */
+	final Map<String, Operation> operations = new HashMap<>();
 
 	private MoneyApi(State st) {
 		this.st = st;
@@ -354,18 +345,37 @@ class MoneyApi {
 	}
 
 	/** A topup is at least 100 and within the card's single and the day's remaining limit. */
-	void checkTopup(JsonObject u, BigDecimal amount, String pwd) {
+	void checkTopup(JsonObject u, BigDecimal amount) {
 		if (amount.compareTo(MIN_TOPUP) < 0) throw new Fail("充值金额不低于100元");
 		if (amount.compareTo(money(card(u), "single_limit")) > 0) throw new Fail("充值金额不可大于单笔限额");
 		if (amount.compareTo(topupLeftToday(u)) > 0) throw new Fail("充值金额超出今日剩余限额");
-		checkTradePwd(u, pwd);
+	}
+
+	void topup(JsonObject u, BigDecimal amount) {
+		u.addProperty("account_money", fmt(money(u, "account_money").add(amount)));
+		daily.merge(today(u, "topup"), amount, BigDecimal::add);
+		RecordsApi.flow(st, u, 4, "充值", "（" + str(card(u), "bank_name") + "）", amount);
+	}
+
+	/** Binds the user's card of that bank. */
+	void bind(JsonObject u, JsonObject bank, String bankNum, String phone) {
+		JsonObject card = new JsonObject();
+		card.addProperty("bank_id", str(bank, "bank_id"));
+		card.addProperty("bank_code", str(bank, "bank_code"));
+		card.addProperty("bank_name", str(bank, "bank_name"));
+		card.addProperty("bank_num", bankNum);
+		card.addProperty("name", str(u, "real_name"));
+		card.addProperty("phone", phone);
+		card.addProperty("single_limit", str(bank, "single_limit"));
+		card.addProperty("day_limit", str(bank, "day_limit"));
+		u.add("user_bank", card);
 	}
 
 	/**
 	 * A withdrawal costs the amount and the fee (none with a withdrawal coupon), within the balance,
 	 * the single limit and the day's count. Returns the fee.
 	 */
-	BigDecimal checkWithdrawal(JsonObject u, BigDecimal amount, String pwd, String useCoupon) {
+	BigDecimal checkWithdrawal(JsonObject u, BigDecimal amount, String useCoupon) {
 		card(u);
 		boolean coupon = "1".equals(useCoupon);
 		if (coupon && money(u, "withdraw_coupons").signum() <= 0) throw new Fail("没有可用的提现券");
@@ -374,8 +384,27 @@ class MoneyApi {
 		if (amount.add(fee).compareTo(money(u, "account_money")) > 0) throw new Fail("输入金额超出可取现金额");
 		if (amount.compareTo(WITHDRAW_LIMIT) > 0) throw new Fail("超出单笔取现限额");
 		if (withdrawalsLeftToday(u) <= 0) throw new Fail("今日取现次数已用完");
-		checkTradePwd(u, pwd);
 		return fee;
+	}
+
+	/** Takes the amount and the fee from the balance (a fee of 0 spends a withdrawal coupon). */
+	void withdraw(JsonObject u, BigDecimal amount, BigDecimal fee) {
+		if (fee.signum() == 0) u.addProperty("withdraw_coupons", String.valueOf(Integer.parseInt(str(u, "withdraw_coupons")) - 1));
+		u.addProperty("account_money", fmt(money(u, "account_money").subtract(amount)));
+		RecordsApi.flow(st, u, 5, "取现", "（" + str(card(u), "bank_name") + "）", amount.negate());
+		if (fee.signum() > 0) {
+			u.addProperty("account_money", fmt(money(u, "account_money").subtract(fee)));
+			RecordsApi.flow(st, u, 10, "取现手续费", "", fee.negate());
+		}
+		daily.merge(today(u, "enchashment"), BigDecimal.ONE, BigDecimal::add);
+	}
+
+	Map<String, Object> enchashmentBalance(JsonObject u) {
+		int left = withdrawalsLeftToday(u);
+		return map("enchashmentBalance", fmt(money(u, "account_money").subtract(FEE).max(BigDecimal.ZERO)),
+				"couponNum", str(u, "withdraw_coupons").isEmpty() ? "0" : str(u, "withdraw_coupons"),
+				"Withdrawal_fee", fmt(FEE), "single_limit", fmt(WITHDRAW_LIMIT), "total_limit", String.valueOf(left),
+				"limit_text", "单笔限额" + wan(WITHDRAW_LIMIT) + "，今日还可取现" + left + "笔");
 	}
 
 	/**
@@ -411,6 +440,43 @@ class MoneyApi {
 		u.addProperty("unmig_amount", "0");
 		u.addProperty("mig_time", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
 		return page("汇付天下", "<p>办理成功</p>");
+	}
+
+	/**
+	 * Hands out the depository's page for an operation of the H screens (what it says, the fields it
+	 * asks for) as HuifuEntity: its address and its order number (the serial number). A success
+	 * return does done with the page's fields.
+	 */
+	Map<String, Object> operation(String what, Consumer<ApiServer.Call> done, String... fields) {
+		String sn = UUID.randomUUID().toString().replace("-", "");
+		operations.put(sn, new Operation(what, fields, done));
+		return map("hf_url", st.host + "/huifu/page?sn=" + sn, "hf_ord_id", sn);
+	}
+
+	/** The operation's page: a form that returns to the app's return address with its fields and state. */
+	String operationPage(String sn) {
+		Operation op = operations.get(sn);
+		StringBuilder form = new StringBuilder("<form action=\"" + st.host + "/huifu/return\"><p>" + op.what()
+				+ "</p><input type=\"hidden\" name=\"sn\" value=\"" + sn + "\">");
+		for (String f : op.fields()) {
+			form.append("<p>").append(f).append(" <input name=\"").append(f).append("\"></p>");
+		}
+		return page("汇付天下", form + "<button name=\"state\" value=\"success\">确认</button>"
+				+ "<button name=\"state\" value=\"fail\">取消</button></form>");
+	}
+
+	String operationReturn(ApiServer.Call c) {
+		Operation op = operations.remove(c.p("sn"));
+		if (!"success".equals(c.p("state"))) return page("汇付天下", "<p>已取消</p>");
+		try {
+			op.done().accept(c);
+		} catch (Fail f) {
+			return page("汇付天下", "<p>办理失败：" + f.getMessage() + "</p>");
+		}
+		return page("汇付天下", "<p>办理成功</p>");
+	}
+
+	record Operation(String what, String[] fields, Consumer<ApiServer.Call> done) {
 	}
 
 	static String page(String title, String body) {

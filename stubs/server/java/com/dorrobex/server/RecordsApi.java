@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +37,7 @@ class RecordsApi {
 	private static final int PAGE_SIZE = 10;
 	/** The transfer fee: this percent of the price. */
 	private static final String FEE_PERCENT = "0.1";
+	private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
 	static void register(ApiServer s) throws IOException {
 		State st = s.state;
@@ -229,6 +232,14 @@ class RecordsApi {
 			}
 			to.addAll(e.getValue().getAsJsonArray());
 		}
+	}
+
+	/** Adds a fund flow of the user (a type of getUserMoneyDetail's) to the flows, after its balance changed by amount. */
+	static void flow(State st, JsonObject u, int type, String desc, String descfull, BigDecimal amount) {
+		JsonObject f = obj("userId", str(u, "userId"), "desc", desc, "descfull", descfull, "dt", LocalDateTime.now().format(MINUTE),
+				"amount", fmt(amount), "balance", fmt(money(u, "account_money")));
+		f.addProperty("type", type);
+		BuyApi.array(st, "flows").add(f);
 	}
 
 	/** investRecordList types: 1 running, 2 paid back, 3 pre-ordered (not yet on sale), 4 pre-orders that went on sale. Sold debts are in none. */

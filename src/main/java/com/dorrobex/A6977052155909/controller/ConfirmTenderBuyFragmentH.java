@@ -130,7 +130,7 @@ public class ConfirmTenderBuyFragmentH extends AppFragment implements View.OnCli
                     }
                     intent.putExtra("income", income);
                     intent.putExtra("buyMoney", String.valueOf(money));
-                    intent.putExtra("order_HuifuEntity", mOrderEntity);
+                    intent.putExtra("order_HuifuEntity", mOrderEntity.hf_ord_id);
                     startActivity(intent);
                     getActivity().finish();
                 }

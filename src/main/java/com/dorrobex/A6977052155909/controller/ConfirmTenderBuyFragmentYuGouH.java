@@ -394,7 +394,7 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 				}
 				intent1.putExtra("income", income);
 				intent1.putExtra("buyMoney", String.valueOf(money));
-				intent1.putExtra("order_HuifuEntity", this.mOrderEntity);
+				intent1.putExtra("order_HuifuEntity", this.mOrderEntity.hf_ord_id);
 				startActivity(intent1);
 				getActivity().finish();
 			}

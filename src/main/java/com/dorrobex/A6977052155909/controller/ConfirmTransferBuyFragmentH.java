@@ -55,7 +55,7 @@ public class ConfirmTransferBuyFragmentH extends AppFragment implements View.OnC
                         intent.putExtra("Invest", mInvestDetailEntity);
 
                     intent.putExtra("invest_type", "2");
-                    intent.putExtra("order_HuifuEntity", mOrderEntity);
+                    intent.putExtra("order_HuifuEntity", mOrderEntity.hf_ord_id);
                     startActivity(intent);
 
                     getActivity().finish();
