@@ -77,7 +77,7 @@ class HuifuApi {
 				m.topup(u, amount);
 			}, bind ? new String[] {"bank_num", "phone"} : new String[0]);
 		});
-		s.api("/api/withdrawalPage", c -> m.enchashmentBalance(customer(c)));
+		s.api("/api/withdrawalPage", c -> m.enchashmentBalance(c.user()));
 		s.api("/api/withdrawalVCode", c -> {
 			c.retMsg = st.sms(str(customer(c), "cell_phone"), "withdrawal");
 			return null;

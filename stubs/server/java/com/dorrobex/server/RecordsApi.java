@@ -239,7 +239,7 @@ class RecordsApi {
 		JsonObject f = obj("userId", str(u, "userId"), "desc", desc, "descfull", descfull, "dt", LocalDateTime.now().format(MINUTE),
 				"amount", fmt(amount), "balance", fmt(money(u, "account_money")));
 		f.addProperty("type", type);
-		BuyApi.array(st, "flows").add(f);
+		st.data.getAsJsonArray("flows").add(f);
 	}
 
 	/** investRecordList types: 1 running, 2 paid back, 3 pre-ordered (not yet on sale), 4 pre-orders that went on sale. Sold debts are in none. */

@@ -20,6 +20,7 @@ import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.dorrobex.A6977052155909.model.HttpAPI;
 import com.dorrobex.server.State;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -87,7 +88,7 @@ public class HuifuJobsTest {
     public void rechargeThroughTheDepository() throws Exception {
         jobs.login("13800012001", "abc12345");
         FragmentActivity recharge = host(new Intent(app(), Recharge.class).putExtra("isGuide", "false").putExtra("isRecharge", "true")
-                .putExtra("recharge", ""), new RechargeFragmentH());
+                .putExtra("recharge", "0.0"), new RechargeFragmentH());
         assertEquals("6222020200556677889", text(recharge, R.id.textview_bank_code));
         type(recharge, R.id.editText_money_recharge, "500");
         click(recharge, R.id.textview_ok);
@@ -155,7 +156,7 @@ public class HuifuJobsTest {
     }
 
     private JsonObject lastFlow() {
-        com.google.gson.JsonArray flows = jobs.server.server.state.data.getAsJsonArray("flows");
+        JsonArray flows = jobs.server.server.state.data.getAsJsonArray("flows");
         return flows.get(flows.size() - 1).getAsJsonObject();
     }
 
