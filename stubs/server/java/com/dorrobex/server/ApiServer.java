@@ -97,6 +97,7 @@ public class ApiServer {
 		MainApi.register(this);
 		SettingsApi.register(this);
 		RecordsApi.register(this);
+		LegacyApi.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 	}

@@ -26,9 +26,14 @@ class HomeApi {
 		JsonObject tty = null;
 		JsonObject novice = null;
 		BigDecimal maxRate = BigDecimal.ZERO;
+		JsonObject recommend = null;
 		for (JsonElement e : st.data.getAsJsonArray("products")) {
 			JsonObject p = e.getAsJsonObject();
 			maxRate = maxRate.max(money(p, "borrow_interest_rate_show"));
+			if (p.get("recommend_type").getAsInt() == 13) {
+				recommend = MainApi.onSale(p);
+				recommend.add("borrowId", p.get("investId"));
+			}
 			if (money(p, "need").signum() <= 0) {
 				continue;
 			}
@@ -43,6 +48,14 @@ class HomeApi {
 		Map<String, Object> home = map("bannerList", st.data.get("banners"), "investList", onSale, "investRecommend_tty", tty,
 				"max_interestrate", maxRate.stripTrailingZeros().toPlainString(), "hundsun", st.data.get("hundsun"),
 				"hds_prod", st.data.get("hds_prod"), "advertisement", st.data.get("advertisement"));
+		// The old home pages' sections: the novice product sold or not, the fund product, the debts on sale.
+		JsonObject hds = st.data.getAsJsonObject("hds_prod");
+		JsonArray debts = new JsonArray();
+		for (JsonElement e : st.data.getAsJsonArray("transfers")) {
+			if ("2".equals(str(e.getAsJsonObject(), "status"))) debts.add(e);
+		}
+		home.putAll(map("investRecommend", recommend, "investTransferList", debts, "hdsProduct", MainApi.employeeProduct(0, "0",
+				str(hds, "hds_prod_title"), str(hds, "hds_prod_interestrate"), str(hds, "hds_prod_describe"), str(hds, "hds_prod_detail"))));
 		if (novice != null && (user == null || !"1".equals(str(user, "is_invest")))) {
 			home.put("novice", map("borrowId", novice.get("investId"), "borrow_min", str(novice, "borrow_min"),
 					"borrow_duration", str(novice, "borrow_duration"), "novice_interestrate", str(novice, "borrow_interest_rate_show"),

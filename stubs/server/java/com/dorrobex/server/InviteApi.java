@@ -103,7 +103,7 @@ class InviteApi {
 	}
 
 	/** The users who registered with u's invite code. */
-	private static JsonArray invitees(State st, JsonObject u) {
+	static JsonArray invitees(State st, JsonObject u) {
 		JsonArray friends = new JsonArray();
 		for (JsonElement e : st.users) {
 			if (!inviteCode(u).isEmpty() && inviteCode(u).equals(str(e.getAsJsonObject(), "invitedBy"))) {
@@ -114,7 +114,7 @@ class InviteApi {
 	}
 
 	/** The sum of field over the items whose "paid" is paid, or over all when paid is null. */
-	private static BigDecimal sum(JsonArray items, String field, Boolean paid) {
+	static BigDecimal sum(JsonArray items, String field, Boolean paid) {
 		BigDecimal sum = BigDecimal.ZERO;
 		for (JsonElement e : items) {
 			JsonObject item = e.getAsJsonObject();

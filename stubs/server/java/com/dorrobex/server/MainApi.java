@@ -77,7 +77,9 @@ class MainApi {
 			sort(list, c.p("interestrateSort"), t -> money(t, "buyedRate"));
 			sort(list, c.p("durationSort"), t -> days(t, "lefttimeStr", "lefttimeStr_unit"));
 			sort(list, c.p("priceSort1"), t -> money(t, "transfer_price"));
-			return page(list, c.p("page"));
+			Map<String, Object> ret = page(list, c.p("page"));
+			ret.put("succeedCount", list.stream().filter(t -> "1".equals(str(t, "status"))).count());
+			return ret;
 		});
 		s.api("/api/intimateRelationshipList", c -> {
 			List<JsonObject> list = new ArrayList<>();
@@ -119,13 +121,14 @@ class MainApi {
 		return info;
 	}
 
-	/** A product as the lists show it: its state (2 on sale, 3 sold out) and how much is sold. */
+	/** A product as the lists show it: its state (2 on sale, 3 sold out), how much is sold and its award rate. */
 	static JsonObject onSale(JsonObject p) {
 		JsonObject o = p.deepCopy();
 		BigDecimal total = money(p, "borrow_money");
 		boolean open = money(p, "need").signum() > 0;
 		o.addProperty("borrow_status", open ? 2 : 3);
 		o.addProperty("borrow_status_name_show", open ? "可投资" : "已售罄");
+		o.addProperty("add_award", fmt(money(p, "add_award")));
 		o.addProperty("progress", total.signum() == 0 ? 100 : total.subtract(money(p, "need")).multiply(BigDecimal.valueOf(100))
 				.divide(total, 2, RoundingMode.DOWN).floatValue());
 		return o;

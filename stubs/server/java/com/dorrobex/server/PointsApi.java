@@ -81,47 +81,55 @@ class PointsApi {
 			JsonObject u = c.user();
 			JsonObject pan = points.getAsJsonObject("pans").getAsJsonObject(c.p("type"));
 			if (pan == null) throw new Fail("转盘类型错误");
-			int use = pan.get("use").getAsInt();
-			int chances = Integer.parseInt(num(u, "chancenum"));
-			if (chances < use) throw new Fail(use > 1 ? "抽奖机会不足" + use + "次" : "抽奖机会已用完");
-			u.addProperty("chancenum", String.valueOf(chances - use));
-
-			JsonArray prizes = pan.getAsJsonArray("prizes");
-			int total = 0;
-			for (JsonElement p : prizes) {
-				total += p.getAsJsonObject().get("weight").getAsInt();
-			}
-			int ticket = RANDOM.nextInt(total);
-			JsonObject prize = null;
-			for (JsonElement p : prizes) {
-				prize = p.getAsJsonObject();
-				ticket -= prize.get("weight").getAsInt();
-				if (ticket < 0) break;
-			}
-			String value = str(prize, "value");
-			boolean isScore = "score".equals(str(prize, "kind"));
-			String unit = isScore ? "积分" : "元现金";
-			if (isScore) {
-				addScore(u, Integer.parseInt(value), "幸运大转盘");
-			} else {
-				u.addProperty("account_money", fmt(money(u, "account_money").add(new BigDecimal(value))));
-			}
-			JsonObject record = new JsonObject();
-			record.addProperty("shake_type", isScore ? 1 : 2);
-			record.addProperty("shake_type_info", "幸运大转盘");
-			record.addProperty("prinfo", value + unit);
-			record.addProperty("awardtime", now());
-			array(u, "draws").add(record);
-
+			Map<String, Object> prize = spin(u, pan, "幸运大转盘");
 			Map<String, Object> result = pan(st, u);
-			result.putAll(map("award_no", str(prize, "award_no"), "shake_type_new", isScore ? "7" : "1",
-					"shake_text1", value, "shake_text2", unit, "shakeTextNew", "恭喜您获得" + value + unit));
+			result.putAll(prize);
 			return result;
 		});
 		s.api("/api/luckyDrawList", c -> page(newestFirst(array(c.user(), "draws")), c.p("page")));
 
 		InviteApi.register(s, points);
 		MessageApi.register(s, points);
+	}
+
+	/**
+	 * A spin of pan for u: uses the pan's chances, draws a weighted prize, pays it out and records
+	 * it under event. Returns the prize: its award_no, kind (shake_type_new), value and unit.
+	 */
+	static Map<String, Object> spin(JsonObject u, JsonObject pan, String event) {
+		int use = pan.get("use").getAsInt();
+		int chances = Integer.parseInt(num(u, "chancenum"));
+		if (chances < use) throw new Fail(use > 1 ? "抽奖机会不足" + use + "次" : "抽奖机会已用完");
+		u.addProperty("chancenum", String.valueOf(chances - use));
+
+		JsonArray prizes = pan.getAsJsonArray("prizes");
+		int total = 0;
+		for (JsonElement p : prizes) {
+			total += p.getAsJsonObject().get("weight").getAsInt();
+		}
+		int ticket = RANDOM.nextInt(total);
+		JsonObject prize = null;
+		for (JsonElement p : prizes) {
+			prize = p.getAsJsonObject();
+			ticket -= prize.get("weight").getAsInt();
+			if (ticket < 0) break;
+		}
+		String value = str(prize, "value");
+		boolean isScore = "score".equals(str(prize, "kind"));
+		String unit = isScore ? "积分" : "元现金";
+		if (isScore) {
+			addScore(u, Integer.parseInt(value), event);
+		} else {
+			u.addProperty("account_money", fmt(money(u, "account_money").add(new BigDecimal(value))));
+		}
+		JsonObject record = new JsonObject();
+		record.addProperty("shake_type", isScore ? 1 : 2);
+		record.addProperty("shake_type_info", event);
+		record.addProperty("prinfo", value + unit);
+		record.addProperty("awardtime", now());
+		array(u, "draws").add(record);
+		return map("award_no", str(prize, "award_no"), "shake_type_new", isScore ? "7" : "1",
+				"shake_text1", value, "shake_text2", unit, "shakeTextNew", "恭喜您获得" + value + unit);
 	}
 
 	/** LuckyPanEntity: the user's chances and the pans' pictures and share link. */

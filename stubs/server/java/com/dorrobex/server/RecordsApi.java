@@ -39,7 +39,16 @@ class RecordsApi {
 	static void register(ApiServer s) throws IOException {
 		State st = s.state;
 		seed(st);
-		s.api("/api/investRecordList", c -> page(c, investments(st, c, r -> inList(r, num(c, "type")))));
+		s.api("/api/investRecordList", c -> {
+			List<JsonObject> rows = investments(st, c, r -> inList(r, num(c, "type")));
+			BigDecimal total = BigDecimal.ZERO;
+			for (JsonObject r : rows) {
+				total = total.add(money(r, "investor_capital"));
+			}
+			Map<String, Object> ret = page(c, rows);
+			ret.put("investMoneyTotal", total);
+			return ret;
+		});
 		s.api("/api/investRecordDetail", c -> investment(st, c, num(c, "tId")));
 		s.api("/api/getUserInvestTransfer", c -> {
 			List<JsonObject> rows = new ArrayList<>();
