@@ -61,6 +61,13 @@ class PointsApi {
 			}
 			return map("score", String.valueOf(checkinScore), "hint_text", "已连续签到" + streak + "天", "date_list", week);
 		});
+		// The find tab's header: the platform link, and for a logged-in user the points and today's check-in.
+		s.api("/api/circleConfig", c -> {
+			JsonObject u = c.userOrNull();
+			return map("hcb", st.data.getAsJsonObject("circleConfig").get("hcb"), "news", points.getAsJsonArray("news"),
+					"is_checkin", u != null && checkedIn(u, LocalDate.now()) ? "1" : "0",
+					"score", u == null ? null : map("score_available", num(u, "score_available"), "score_if_checkin", String.valueOf(checkinScore)));
+		});
 		s.api("/api/checkinEveryday", c -> {
 			JsonObject u = c.user();
 			checkIn(u, checkinScore);

@@ -113,7 +113,6 @@ class SettingsApi {
 			c.user().remove("token");
 			return null;
 		});
-		s.api("/api/circleConfig", c -> st.data.get("circleConfig"));
 		s.api("/api/uploadLocation", c -> {
 			JsonObject location = new JsonObject();
 			for (String field : new String[] {"longitude", "latitude", "address", "country", "province", "city", "distric"}) {
