@@ -41,9 +41,12 @@ public class DownloadServiceTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
         DownloadService service = Robolectric.buildService(DownloadService.class, started).create().get();
-        service.onHandleIntent(started);
         String homeUrl = HttpAPI.base_host + "/res/skin_shake_homepage_v2.apk";
+        // The settings outlive a test (AppStoreByConfig keeps its first context): start with no skin stored.
         AppStoreByConfig config = AppStoreByConfig.getInstance();
+        config.putSkinShakeUrl("");
+        config.putSkinHomeUrl("");
+        service.onHandleIntent(started);
         for (int i = 0; i < 200 && (config.getSkinShakeUrl().isEmpty() || config.getSkinHomeUrl().isEmpty()); i++) {
             Thread.sleep(10);
         }
