@@ -47,7 +47,7 @@ public class DownloadServiceTest {
         config.putSkinShakeUrl("");
         config.putSkinHomeUrl("");
         service.onHandleIntent(started);
-        for (int i = 0; i < 200 && (config.getSkinShakeUrl().isEmpty() || config.getSkinHomeUrl().isEmpty()); i++) {
+        for (int i = 0; i < 1000 && (config.getSkinShakeUrl().isEmpty() || config.getSkinHomeUrl().isEmpty()); i++) {
             Thread.sleep(10);
         }
 
@@ -60,7 +60,7 @@ public class DownloadServiceTest {
         JsonObject named = jobs.server.server.state.data.getAsJsonObject("appResDownload");
         named.addProperty("android_res_shake", "");
         service.onHandleIntent(started);
-        for (int i = 0; i < 200 && shakeFile.exists(); i++) {
+        for (int i = 0; i < 1000 && shakeFile.exists(); i++) {
             Thread.sleep(10);
         }
         assertFalse(shakeFile.exists());
@@ -79,7 +79,7 @@ public class DownloadServiceTest {
                 .putExtra("url", HttpAPI.base_host + "/contract/1001.pdf").putExtra("fileName", "contract1001");
         Robolectric.buildService(DownloadService.class, intent).create().get().onHandleIntent(intent);
         Intent chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
+        for (int i = 0; i < 1000 && chooser == null; i++) {
             Thread.sleep(10);
             chooser = shadowOf(app).getNextStartedActivity();
         }

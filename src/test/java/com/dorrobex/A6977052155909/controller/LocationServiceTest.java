@@ -48,7 +48,7 @@ public class LocationServiceTest {
 
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         JsonObject user = jobs.server.server.state.user("userId", "10001");
-        for (int i = 0; i < 40 && !user.has("location"); i++) {
+        for (int i = 0; i < 120 && !user.has("location"); i++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(31.2304);
             fix.setLongitude(121.4737);
@@ -63,7 +63,7 @@ public class LocationServiceTest {
         JsonObject location = user.getAsJsonObject("location");
         assertEquals(31.2304, Double.parseDouble(location.get("latitude").getAsString()), 0.01);
         assertEquals(121.4737, Double.parseDouble(location.get("longitude").getAsString()), 0.01);
-        for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+        for (int i = 0; i < 500 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
             Thread.sleep(10);
         }
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

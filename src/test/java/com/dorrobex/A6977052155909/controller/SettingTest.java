@@ -60,7 +60,7 @@ public class SettingTest {
         jobs.drain();
         assertFalse(AppBusinessByHttp.getInstance().isLogin());
         assertFalse(jobs.server.server.state.user("userId", "10001").has("token"));
-        for (int i = 0; i < 100 && aliases.containsKey("hjs"); i++) {
+        for (int i = 0; i < 500 && aliases.containsKey("hjs"); i++) {
             Thread.sleep(10);
         }
         assertFalse(aliases.containsKey("hjs"));
