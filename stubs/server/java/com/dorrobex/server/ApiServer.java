@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -153,6 +154,14 @@ public class ApiServer {
 	/** Answers GET path with the web page (HTML text) computed from the query's fields. */
 	public void page(String path, Endpoint e) {
 		get(path, "text/html; charset=utf-8", e);
+	}
+
+	/** ListResponse's ret: page number (from 1; "" is 1) of all, size to a page, with the page count and the total. */
+	public static Map<String, Object> listPage(List<?> all, String number, int size) {
+		int page = number.isEmpty() ? 1 : Integer.parseInt(number);
+		int from = Math.min(all.size(), Math.max(0, (page - 1) * size));
+		return map("list", all.subList(from, Math.min(all.size(), from + size)), "page", page,
+				"pageCount", Math.max(1, (all.size() + size - 1) / size), "total", all.size(), "dataCount", all.size());
 	}
 
 	/** A JSON object from name, value, name, value...; null values are left out. */

@@ -163,10 +163,7 @@ class MainApi {
 
 	/** ListResult: page (from 1) of PAGE_SIZE items. */
 	static Map<String, Object> page(List<JsonObject> all, String page) {
-		int p = page.isEmpty() ? 1 : Integer.parseInt(page);
-		int from = Math.min(all.size(), (p - 1) * PAGE_SIZE);
-		return map("list", all.subList(from, Math.min(all.size(), from + PAGE_SIZE)), "page", p,
-				"pageCount", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE), "total", all.size());
+		return ApiServer.listPage(all, page, PAGE_SIZE);
 	}
 
 	static JsonArray relations(JsonObject u) {

@@ -195,12 +195,6 @@ class PointsApi {
 
 	/** ListResponse's ret: page number (from 1; "" is 1) of all, ten to a page. */
 	static Map<String, Object> page(JsonArray all, String number) {
-		int page = number.isEmpty() ? 1 : Integer.parseInt(number);
-		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * 10; i >= 0 && i < Math.min(all.size(), page * 10); i++) {
-			list.add(all.get(i));
-		}
-		return map("list", list, "page", page, "pageCount", Math.max(1, (all.size() + 9) / 10), "total", all.size(),
-				"dataCount", all.size());
+		return ApiServer.listPage(all.asList(), number, 10);
 	}
 }

@@ -366,9 +366,6 @@ class RecordsApi {
 
 	/** ListResult: the asked page (10 a page, the first when none is asked) of rows, with the page count and the total. */
 	private static Map<String, Object> page(Call c, List<JsonObject> rows) {
-		int page = c.p("page").isEmpty() ? 1 : num(c, "page");
-		int pageCount = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		List<JsonObject> list = rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE));
-		return map("list", list, "page", page, "pageCount", pageCount, "total", rows.size(), "dataCount", rows.size());
+		return ApiServer.listPage(rows, c.p("page"), PAGE_SIZE);
 	}
 }
