@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.fmt;
 import static com.dorrobex.server.State.money;
 import static com.dorrobex.server.State.str;
