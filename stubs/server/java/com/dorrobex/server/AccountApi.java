@@ -3,6 +3,7 @@ package com.dorrobex.server;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.Map;
 
 import static com.dorrobex.server.ApiServer.map;
@@ -10,11 +11,15 @@ import static com.dorrobex.server.State.fmt;
 import static com.dorrobex.server.State.money;
 import static com.dorrobex.server.State.str;
 
-/** Account area: the user's account (personal data and assets) and the fund system's account. */
+/** Account area: the user's account (personal data with its points-mall page, and assets) and the fund system's account. */
 class AccountApi {
 
 	static void register(ApiServer s) {
-		s.api("/api/accountInfo", c -> map("personalData", personalData(c.user()), "assetInfo", assetInfo(c.user())));
+		s.api("/api/accountInfo", c -> {
+			JsonObject p = personalData(c.user());
+			p.addProperty("my_interal_url", s.state.host + "/wechat/points/mall?token=" + str(c.user(), "token"));
+			return map("personalData", p, "assetInfo", assetInfo(c.user()));
+		});
 		s.hundsun("/hundsun/accountInfo", c -> fundAccount(c.user()));
 	}
 
@@ -28,6 +33,7 @@ class AccountApi {
 		p.addProperty("phone_status", str(u, "cell_phone").isEmpty() ? 0 : 1);
 		p.addProperty("is_bank", u.has("user_bank") ? 1 : 0);
 		p.addProperty("tradePwdStatus", str(u, "tradePwd").isEmpty() ? "0" : "1");
+		p.addProperty("is_checkin", PointsApi.checkedIn(u, LocalDate.now()) ? "1" : "0");
 		return p;
 	}
 

@@ -24,7 +24,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * trade password (regular and pre-order products, debt transfers, the experience tender), the risk
  * notice and the share after a purchase. Its seed buy.json adds users, a product, coupons,
  * investments and transfers to the shared arrays of those names, and holds each product's detail
- * fields by investId (also the data's details) and the experience tender.
+ * fields by investId (also the data's details) and the experience tender (also the data's experience).
  */
 class BuyApi {
 
@@ -40,6 +40,7 @@ class BuyApi {
 		JsonObject details = seed.getAsJsonObject("details");
 		st.data.add("details", details);
 		JsonObject experience = seed.getAsJsonObject("experience");
+		st.data.add("experience", experience);
 
 		s.api("/api/investDetail", c -> detail(st, details, c.p("investId"), c.userOrNull()));
 		s.api("/api/calculateEarnings", c -> map("investor_interest", fmt(earnings(detail(st, details, c.p("investId"), null), amount(c.p("money"))))));
@@ -131,16 +132,57 @@ class BuyApi {
 		if (!make) return null;
 		pay(u, pay);
 		RecordsApi.flow(st, u, 3, "投资", str(d, "borrow_name"), pay.negate());
-		u.addProperty("in_invest", fmt(money(u, "in_invest").add(amount)));
 		u.addProperty("is_invest", "1");
 		find(array(st, "products"), "investId", investId).addProperty("need", fmt(need.subtract(amount)));
 		if (coupon != null) {
 			coupon.addProperty("status", "2");
 			coupon.addProperty("status_name", "已使用");
 		}
+		if ("1".equals(str(d, "is_tty"))) {
+			u.addProperty("in_invest_tty", fmt(money(u, "in_invest_tty").add(amount)));
+			return trust(st, u, d, amount, interest);
+		}
+		u.addProperty("in_invest", fmt(money(u, "in_invest").add(amount)));
 		JsonObject r = record(st, u, d.get("investId").getAsInt(), str(d, "borrow_name"), amount, interest);
 		r.addProperty("is_yugou_borrow", str(d, "is_yugou_borrow"));
 		r.addProperty("coupon_describe", coupon == null ? "" : str(coupon, "name"));
+		r.addProperty("y_repayment_date_short", LocalDate.now().plusDays(days(d).longValue()).toString());
+		return r;
+	}
+
+	/**
+	 * Records the user's trust (满斗金) holding of product d, redeemable at any time and held for the
+	 * product's year, with the fields the records area's tty_records have, and returns it.
+	 */
+	static JsonObject trust(State st, JsonObject u, JsonObject d, BigDecimal amount, BigDecimal interest) {
+		JsonArray holdings = array(st, "tty_records");
+		int id = 30001 + holdings.size();
+		LocalDate today = LocalDate.now();
+		JsonObject r = new JsonObject();
+		r.addProperty("recordId", id);
+		r.addProperty("orderId", "HJ" + id);
+		r.addProperty("userId", str(u, "userId"));
+		r.add("borrow_id", d.get("investId"));
+		r.addProperty("borrow_name_cut", str(d, "borrow_name_cut"));
+		r.addProperty("borrow_interest_rate_show", str(d, "borrow_interest_rate_show"));
+		r.addProperty("fund_capital", fmt(amount));
+		r.addProperty("investor_capital", fmt(amount));
+		r.addProperty("redeem_capital", "0.00");
+		r.addProperty("redeem_interest", "0.00");
+		r.addProperty("interest", fmt(interest));
+		r.addProperty("add_time", today.toString());
+		r.addProperty("y_interest", today.toString());
+		r.addProperty("fund_deadline", today.plusDays(yearDays(d)).toString());
+		r.addProperty("y_repayment_date", today.plusDays(yearDays(d)).toString());
+		r.addProperty("fund_duration", yearDays(d) + "天");
+		r.addProperty("repayment_type_name", str(d, "repayment_type_name"));
+		r.addProperty("inv_days", "0");
+		r.addProperty("pay_date", "T+1工作日");
+		r.addProperty("redeem_type_name", "部分赎回");
+		r.addProperty("invs_status", "4");
+		r.addProperty("is_redeem", "1");
+		r.addProperty("status_name", "持有中");
+		holdings.add(r);
 		return r;
 	}
 
@@ -164,7 +206,7 @@ class BuyApi {
 		seller.addProperty("in_invest", fmt(money(seller, "in_invest").subtract(money(sold, "amount"))));
 		sold.addProperty("status", 3);
 		sold.addProperty("status_name", "已转让");
-		t.addProperty("status", "3");
+		t.addProperty("status", "1");
 		return record(st, u, t.get("borrow_id").getAsInt(), str(t, "borrow_name"), price, money(t, "money").subtract(price));
 	}
 
@@ -206,7 +248,7 @@ class BuyApi {
 		return yearly(amount, money(d, "borrow_interest_rate").add(money(d, "add_award")), days(d), yearDays(d));
 	}
 
-	/** The term in days: borrow_duration counts days, months of 30 days or years. */
+	/** The term in days: borrow_duration counts days, months of 30 days or years, by duration_type, else by borrow_duration_unit. */
 	static BigDecimal days(JsonObject d) {
 		BigDecimal duration = money(d, "borrow_duration");
 		switch (str(d, "duration_type")) {
@@ -215,7 +257,7 @@ class BuyApi {
 		case "y":
 			return duration.multiply(BigDecimal.valueOf(yearDays(d)));
 		default:
-			return duration;
+			return MainApi.days(d, "borrow_duration", "borrow_duration_unit");
 		}
 	}
 

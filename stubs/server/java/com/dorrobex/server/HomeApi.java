@@ -11,7 +11,7 @@ import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.money;
 import static com.dorrobex.server.State.str;
 
-/** Home page: banners, links and the products still on sale (need > 0), from the data file's current state. */
+/** Home page: banners, links, the experience tender and the products still on sale (need > 0), from the data file's current state. */
 class HomeApi {
 
 	static void register(ApiServer s) {
@@ -56,6 +56,10 @@ class HomeApi {
 		}
 		home.putAll(map("investRecommend", recommend, "investTransferList", debts, "hdsProduct", MainApi.employeeProduct(0, "0",
 				str(hds, "hds_prod_title"), str(hds, "hds_prod_interestrate"), str(hds, "hds_prod_describe"), str(hds, "hds_prod_detail"))));
+		JsonObject experience = st.data.getAsJsonObject("experience");
+		home.put("experience", map("experience_title", str(experience, "experience_name"), "experience_interestrate", str(experience, "experience_rate"),
+				"experience_interestrate_text", "体验年化收益", "experience_duration", str(experience, "experience_deadline") + "天",
+				"experience_detail", str(experience, "rule_link"), "type", "1", "experience_type", "1"));
 		if (novice != null && (user == null || !"1".equals(str(user, "is_invest")))) {
 			home.put("novice", map("borrowId", novice.get("investId"), "borrow_min", str(novice, "borrow_min"),
 					"borrow_duration", str(novice, "borrow_duration"), "novice_interestrate", str(novice, "borrow_interest_rate_show"),

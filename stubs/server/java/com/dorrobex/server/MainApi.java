@@ -43,7 +43,7 @@ class MainApi {
 			st.data.getAsJsonArray("apiTimeouts").addAll(JsonParser.parseString(c.p("json")).getAsJsonArray());
 			return null;
 		});
-		s.api("/api/accountMoreInfo", c -> accountMoreInfo(c.user()));
+		s.api("/api/accountMoreInfo", c -> accountMoreInfo(st, c.user()));
 		s.api("/api/investList", c -> {
 			List<JsonObject> list = new ArrayList<>();
 			for (JsonElement e : st.data.getAsJsonArray("products")) {
@@ -107,16 +107,16 @@ class MainApi {
 		});
 	}
 
-	/** UserAssetInfo: the account's amounts and the user's counts. */
+	/** UserAssetInfo: the account's amounts and the user's counts, its points and its unused coupons. */
 	@SuppressWarnings("unchecked")
-	static Object accountMoreInfo(JsonObject u) {
+	static Object accountMoreInfo(State st, JsonObject u) {
 		Map<String, Object> info = (Map<String, Object>) AccountApi.assetInfo(u);
-		for (String count : new String[] {"chancenum", "day_commssion", "transable_num", "yugou_num", "month_daishou", "daishou_tty"}) {
+		for (String count : new String[] {"chancenum", "day_commssion", "score_available"}) {
 			info.put(count, money(u, count).toPlainString());
 		}
-		info.put("score_available", money(u, "score").toPlainString());
-		info.put("coupon_count_index", u.has("coupons") ? u.getAsJsonArray("coupons").size() : 0);
-		info.put("is_yugou", money(u, "yugou_num").signum() > 0 ? "1" : "0");
+		info.putAll(RecordsApi.counts(st, u));
+		info.put("coupon_count_index", st.data.getAsJsonArray("coupons").asList().stream()
+				.filter(k -> str(k.getAsJsonObject(), "userId").equals(str(u, "userId")) && "0".equals(str(k.getAsJsonObject(), "status"))).count());
 		return info;
 	}
 

@@ -94,6 +94,11 @@ class PointsApi {
 			return result;
 		});
 		s.api("/api/luckyDrawList", c -> page(newestFirst(array(c.user(), "draws")), c.p("page")));
+		// The points mall: the points of the user whose token its address carries.
+		s.page("/wechat/points/mall", c -> {
+			JsonObject u = st.user("token", c.p("token"));
+			return MoneyApi.page("积分商城", "<p>可用积分：" + (u == null ? "请先登录" : num(u, "score_available")) + "</p>");
+		});
 
 		InviteApi.register(s, points);
 		MessageApi.register(s, points);
@@ -146,7 +151,7 @@ class PointsApi {
 				"shareUrl", InviteApi.inviteLink(st, u));
 	}
 
-	private static boolean checkedIn(JsonObject u, LocalDate day) {
+	static boolean checkedIn(JsonObject u, LocalDate day) {
 		return array(u, "checkins").contains(JsonParser.parseString('"' + day.toString() + '"'));
 	}
 

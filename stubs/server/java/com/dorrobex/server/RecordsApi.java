@@ -13,8 +13,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -180,8 +182,12 @@ class RecordsApi {
 		s.api("/api/redemptionRecordList", c -> page(c, mine(st, c, "redemptions", r -> str(r, "recordId").equals(c.p("recordId")))));
 		s.api("/hundsun/getHoldList", c -> page(c, mine(st, c, "fund_holds", r -> true)));
 		s.api("/hundsun/getSubscribeList", c -> page(c, mine(st, c, "fund_subscribes", r -> true)));
-		// Fund-flow types: 1 all, 2 income, 3 invest, 4 recharge, 5 withdraw, 6 repayment, 7 award, 10 fee.
-		s.api("/api/getUserMoneyDetail", c -> page(c, mine(st, c, "flows", r -> num(c, "type") == 1 || num(r, "type") == num(c, "type"))));
+		// Fund flows, newest first. Types: 1 all, 2 income, 3 invest, 4 recharge, 5 withdraw, 6 repayment, 7 award, 10 fee.
+		s.api("/api/getUserMoneyDetail", c -> {
+			List<JsonObject> flows = mine(st, c, "flows", r -> num(c, "type") == 1 || num(r, "type") == num(c, "type"));
+			Collections.reverse(flows);
+			return page(c, flows);
+		});
 		// Earnings: 1 all, 2 investment income (flows of type 2), 3 platform awards (flows of type 7).
 		s.api("/api/getUserEarningsDetail", c -> {
 			List<JsonObject> rows = new ArrayList<>();
@@ -269,9 +275,33 @@ class RecordsApi {
 		return !str(r, "debt_uid").isEmpty() || num(r, "status") == 3;
 	}
 
+	/**
+	 * The account tab's counts of u by these lists' rules: pre-orders not yet on sale, running
+	 * investments that may be offered for transfer, what falls due this month (as in the asset
+	 * calendar), and the interest of the trust holdings held.
+	 */
+	static Map<String, Object> counts(State st, JsonObject u) {
+		List<JsonObject> rows = investments(st, u, r -> true);
+		String month = YearMonth.now().toString();
+		BigDecimal due = BigDecimal.ZERO;
+		for (JsonObject r : rows) {
+			if ((inList(r, 1) || inList(r, 4)) && str(r, "y_repayment_date_short").startsWith(month)) {
+				due = due.add(money(r, "investor_capital")).add(money(r, "investor_interest"));
+			}
+		}
+		long yugou = rows.stream().filter(r -> inList(r, 3)).count();
+		return map("yugou_num", String.valueOf(yugou), "is_yugou", yugou > 0 ? "1" : "0",
+				"transable_num", String.valueOf(rows.stream().filter(r -> inList(r, 1) && "1".equals(str(r, "debt_type"))).count()),
+				"month_daishou", fmt(due), "daishou_tty", fmt(sum(mine(st, u, "tty_records", r -> "4".equals(str(r, "invs_status"))), "interest")));
+	}
+
 	/** The logged-in user's items of a data array that pass the filter, in their order. */
 	private static List<JsonObject> mine(State st, Call c, String array, Predicate<JsonObject> filter) {
-		String userId = str(c.user(), "userId");
+		return mine(st, c.user(), array, filter);
+	}
+
+	private static List<JsonObject> mine(State st, JsonObject u, String array, Predicate<JsonObject> filter) {
+		String userId = str(u, "userId");
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonElement e : st.data.getAsJsonArray(array)) {
 			JsonObject r = e.getAsJsonObject();
@@ -284,7 +314,11 @@ class RecordsApi {
 
 	/** The user's investments; a purchase recorded by the buying area gets its product's display fields. */
 	private static List<JsonObject> investments(State st, Call c, Predicate<JsonObject> filter) {
-		List<JsonObject> rows = mine(st, c, "investments", filter);
+		return investments(st, c.user(), filter);
+	}
+
+	private static List<JsonObject> investments(State st, JsonObject u, Predicate<JsonObject> filter) {
+		List<JsonObject> rows = mine(st, u, "investments", filter);
 		for (JsonObject r : rows) {
 			for (JsonElement e : st.data.getAsJsonArray("products")) {
 				JsonObject p = e.getAsJsonObject();

@@ -137,6 +137,7 @@ class SettingsApi {
 		if (!password.equals(again)) throw new Fail("两次密码不一样");
 		u.addProperty("password", password);
 		u.addProperty("pwdStatus", "1");
+		u.remove("pwdUpdateTime");
 	}
 
 	/** A user name is chosen once: only while it is still the phone number, and not one another user has. */

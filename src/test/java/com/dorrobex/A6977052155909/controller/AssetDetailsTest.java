@@ -34,8 +34,8 @@ public class AssetDetailsTest {
 
         assertEquals("[充值（工商银行）]", filter(details, R.id.ll_in, "充值"));
         assertEquals("[+30,000.00元]", Rows.texts(screen, R.id.textview_avilable_buy_money).toString());
-        assertEquals("[投资定期宝12个月, 投资定期宝6个月]", filter(details, R.id.ll_invest, "投资"));
-        assertEquals("[-10,000.00元, -5,000.00元]", Rows.texts(screen, R.id.textview_avilable_buy_money).toString());
+        assertEquals("[投资定期宝6个月, 投资定期宝12个月]", filter(details, R.id.ll_invest, "投资"));
+        assertEquals("[-5,000.00元, -10,000.00元]", Rows.texts(screen, R.id.textview_avilable_buy_money).toString());
         assertEquals("[取现（工商银行）]", filter(details, R.id.ll_out, "取现"));
         assertEquals("[可用余额19,000.00元]", Rows.texts(screen, R.id.textView_state).toString());
     }

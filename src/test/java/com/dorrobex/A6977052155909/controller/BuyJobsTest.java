@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+
 import app.baseframework.AppTestRunner;
 import app.baseframework.widget.pulltorefresh.PullToRefreshListView;
 
@@ -131,6 +133,14 @@ public class BuyJobsTest {
         Intent recharge = next(detail);
         assertEquals(Recharge.class.getName(), recharge.getComponent().getClassName());
         assertEquals("40000.0", recharge.getStringExtra("recharge"));
+        assertEquals("单笔限额5万元，今日还可充值20万元", text(open(Recharge.class, recharge), R.id.textview_exceeding));
+    }
+
+    @Test
+    public void j15_aMonthTermWithoutADurationTypeIsEstimatedByTheServer() {
+        TenderDetail detail = detail("13800006001", 501);
+        keys(detail, "1500");
+        assertEquals("预计收益(元)  24.38", text(detail, R.id.tv_income));
     }
 
     @Test
@@ -185,6 +195,8 @@ public class BuyJobsTest {
         assertEquals("495000.00", find("products", "investId", "2").get("need").getAsString());
         assertEquals("2", find("coupons", "couponId", "6101").get("status").getAsString());
         assertEquals("6001", find("investments", "orderId", done.getStringExtra("order_HuifuEntity")).get("userId").getAsString());
+        AssetCalendarActivity calendar = open(AssetCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), AssetCalendarActivity.class));
+        assertEquals("[" + LocalDate.now().plusDays(360) + "]", Rows.texts(calendar.getWindow().getDecorView(), R.id.expire_date).toString());
     }
 
     @Test
@@ -210,14 +222,20 @@ public class BuyJobsTest {
         assertEquals("您已预购此项目", text(detail("13800006001", 61), R.id.btn_buy));
     }
 
-    @Test
-    public void j17_theResultScreenAndItsShareBoard() {
+    /** The result screen, as the confirmation opens it, of a purchase 13800006001 paid with the trade password. */
+    private InvesteSucess paid(int investId, String money, int isTty) {
         jobs.login("13800006001", "abc12345");
         AppBusinessByHttp api = AppBusinessByHttp.getInstance();
-        String orderId = api.payInvestProjectPassword(2, "5000", "0", "0", "trade1234", "0").ret.orderId;
-        InvesteSucess done = open(InvesteSucess.class, new Intent(RuntimeEnvironment.getApplication(), InvesteSucess.class)
-                .putExtra("invest_type", "1").putExtra("Invest", api.investDetail(2, 0).ret).putExtra("income", "400.00")
-                .putExtra("buyMoney", "5000").putExtra("order_HuifuEntity", orderId));
+        String orderId = api.payInvestProjectPassword(investId, money, "0", "0", "trade1234", String.valueOf(isTty)).ret.orderId;
+        return open(InvesteSucess.class, new Intent(RuntimeEnvironment.getApplication(), InvesteSucess.class)
+                .putExtra("invest_type", "1").putExtra("Invest", api.investDetail(investId, isTty).ret)
+                .putExtra("buyMoney", money).putExtra("order_HuifuEntity", orderId));
+    }
+
+    @Test
+    public void j17_theResultScreenAndItsShareBoard() {
+        InvesteSucess done = paid(2, "5000", 0);
+        String orderId = done.getIntent().getStringExtra("order_HuifuEntity");
         View result = content(done, R.id.container2);
         assertEquals("投资申请成功", text(done, R.id.tv_header_title));
         assertEquals(orderId, text(result, R.id.tv_orderId));
@@ -231,6 +249,14 @@ public class BuyJobsTest {
         result.findViewById(R.id.btn_buy).performClick();
         assertEquals("invest", next(done).getStringExtra("EXTRA_TAB"));
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void j17_aTrustPurchaseIsAmongTheTrustHoldings() {
+        InvesteSucess done = paid(3, "1000", 1);
+        content(done, R.id.container2).findViewById(R.id.btn_invest_records).performClick();
+        AccountInvestedFs2 trust = open(AccountInvestedFs2.class, next(done));
+        assertEquals("[天天盈]", Rows.texts(trust.getSupportFragmentManager().getFragments().get(0).getView(), R.id.tv_product_name).toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dorrobex.A6977052155909.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -49,5 +50,8 @@ public class FindFragment2Test {
         Intent detail = Jobs.next(main);
         assertEquals(TransferDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(501, detail.getIntExtra("Investid", -1));
+        TransferDetail transfer = Robolectric.buildActivity(TransferDetail.class, detail).setup().get();
+        jobs.drain();
+        assertEquals("定期宝12个月", Jobs.text(transfer, R.id.tv_header_title));
     }
 }

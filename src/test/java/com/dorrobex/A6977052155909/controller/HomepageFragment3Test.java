@@ -32,7 +32,8 @@ public class HomepageFragment3Test {
         View home = MainTabs.tab(main, R.id.fragment_homepage);
         ViewGroup gallery = home.findViewById(R.id.gallery);
         assertTrue(gallery.isShown());
-        assertEquals("定期宝12个月", name(gallery.getChildAt(0)));
+        assertEquals("新手体验标", name(gallery.getChildAt(0)));
+        assertEquals("定期宝12个月", name(gallery.getChildAt(1)));
 
         ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0);
         JsonObject banner = jobs.server.server.state.data.getAsJsonArray("banners").get(0).getAsJsonObject();
@@ -43,6 +44,10 @@ public class HomepageFragment3Test {
         assertEquals(banner.get("url").getAsString(), web.getStringExtra("url"));
 
         gallery.getChildAt(0).performClick();
+        assertEquals(FinancialSystem.class.getName(), Jobs.next(main).getComponent().getClassName());
+        home.findViewById(R.id.ll_fs_invest).performClick();
+        assertTrue(Jobs.next(main).getStringExtra("url").contains("/wechat/points/mall?token="));
+        gallery.getChildAt(1).performClick();
         Intent detail = Jobs.next(main);
         assertEquals(TenderDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("Investid", -1));
@@ -51,7 +56,7 @@ public class HomepageFragment3Test {
         MainTabs.expireCache(main);
         ((PullToRefreshScrollView) home.findViewById(R.id.pullToRefreshScrollView)).setRefreshing(true);
         jobs.drain();
-        assertEquals("定期宝3个月", name(gallery.getChildAt(0)));
+        assertEquals("定期宝3个月", name(gallery.getChildAt(1)));
     }
 
     @Test

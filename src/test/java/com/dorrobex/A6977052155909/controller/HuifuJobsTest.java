@@ -79,7 +79,7 @@ public class HuifuJobsTest {
         String order = depositoryCompletes(confirm);
 
         assertEquals("2", next(confirm).getStringExtra("invest_type"));
-        assertEquals("3", find("transfers", "investTransferId", "6301").get("status").getAsString());
+        assertEquals("1", find("transfers", "investTransferId", "6301").get("status").getAsString());
         assertEquals("4995.00", user().get("account_money").getAsString());
         assertEquals("12001", find("investments", "orderId", order).get("userId").getAsString());
     }

@@ -7,6 +7,7 @@ import static com.dorrobex.A6977052155909.controller.PointsJobsTest.open;
 import static com.dorrobex.A6977052155909.controller.PointsJobsTest.row;
 import static com.dorrobex.A6977052155909.controller.PointsJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
 
 /** J40 invite friends and the partner rebate, from the account tab. */
 @RunWith(AppTestRunner.class)
@@ -74,6 +76,7 @@ public class InviteJobsTest {
         InviteRecordListActivity records = open(jobs, InviteRecordListActivity.class, Jobs.next(rebate));
         View friend = row(records.getWindow().getDecorView(), 2);
         assertEquals("138****9003", shown(friend, R.id.mobile));
+        assertTrue(shown(friend, R.id.tm).startsWith(LocalDate.now().toString()));
         assertEquals("未实名", shown(friend, R.id.realnamed));
         assertEquals("未投资", shown(friend, R.id.invested));
     }

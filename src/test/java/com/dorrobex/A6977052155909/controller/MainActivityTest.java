@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,7 +73,9 @@ public class MainActivityTest {
         jobs.click(main, R.id.button_tab_homepage);
         DialogRechargeState prompt = (DialogRechargeState) main.getFragmentManager().findFragmentByTag("modifyPwdDialog");
         prompt.getView().findViewById(R.id.btn_header_close).performClick();
-        assertEquals(ModifyLoginPwd.class.getName(), Jobs.next(main).getComponent().getClassName());
+        ModifyLoginPwd modify = Robolectric.buildActivity(ModifyLoginPwd.class, Jobs.next(main)).setup().get();
+        jobs.drain();
+        assertTrue(modify.getSupportFragmentManager().findFragmentById(R.id.fragment_contain) instanceof ValidPhoneSmsFragment);
 
         jobs.click(main, R.id.button_tab_account);
         DialogOpenPay2 open = (DialogOpenPay2) main.getFragmentManager().findFragmentByTag("open_dialog");

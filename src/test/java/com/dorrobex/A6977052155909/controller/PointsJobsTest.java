@@ -30,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -102,9 +101,9 @@ public class PointsJobsTest {
         assertEquals(Color.parseColor("#FD5401"), ((TextView) checkin.findViewById(days[today])).getCurrentTextColor());
         assertEquals("130", user("13800009001").get("score_available").getAsString());
 
-        // Later the same day, a new start signs in again.
-        tapOnAccount(jobs, "13800009001", R.id.iv_sign);
-        assertTrue(ShadowToast.showedToast("今天已经签到过了，明天再来吧"));
+        // Later the same day, a new start's 积分 opens the points page.
+        MainTabs.expireCache(checkin);
+        assertEquals(AccountScore.class.getName(), Jobs.next(tapOnAccount(jobs, "13800009001", R.id.rl_score)).getComponent().getClassName());
         assertEquals("130", user("13800009001").get("score_available").getAsString());
     }
 

@@ -4,7 +4,6 @@ import static com.dorrobex.A6977052155909.Jobs.next;
 import static com.dorrobex.A6977052155909.Jobs.text;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 
 import app.baseframework.AppTestRunner;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class TenderYuGouManagerTest {
@@ -24,10 +22,9 @@ public class TenderYuGouManagerTest {
 
     @Test
     public void j31PreOrdersListAndOpenTheirRecord() {
-        Rows.login(jobs, "13800008001");
-        TenderYuGouManager manager = Robolectric.buildActivity(TenderYuGouManager.class,
-                new Intent(RuntimeEnvironment.getApplication(), TenderYuGouManager.class)).setup().get();
-        jobs.drain();
+        MainActivity main = PointsJobsTest.tapOnAccount(jobs, "13800008001", R.id.rl_invest_yugou);
+        assertEquals(View.VISIBLE, MainTabs.tab(main, R.id.fragment_account).findViewById(R.id.rl_invest_yugou).getVisibility());
+        TenderYuGouManager manager = PointsJobsTest.open(jobs, TenderYuGouManager.class, next(main));
         View ordering = manager.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("[2,000.00元]", Rows.texts(ordering, R.id.tv_money).toString());
         assertEquals("[2026-04-01]", Rows.texts(ordering, R.id.tv_repay_time).toString());
