@@ -663,6 +663,7 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
         getView().findViewById(R.id.ll_account_avaliable).setOnClickListener(this);
         getView().findViewById(R.id.rl_dayday).setOnClickListener(this);
         getView().findViewById(R.id.rl_platform).setOnClickListener(this);
+        getView().findViewById(R.id.rl_bank).setOnClickListener(this);
 
         // Pull-to-refresh needs a login. Without one, the spinner is closed at once.
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {

@@ -143,15 +143,16 @@ public class FindFragment2 extends AppFragment implements View.OnClickListener {
                     priceSort1 = 2;
                 }
 
-                // Cache key is built from the three sort parameters, e.g.
-                // "investTransferList-2-0-0". When logged in, the userId is appended with no
-                // separator, e.g. "investTransferList-2-0-0" followed by the id, so logged-in
+                // Cache key is built from the three sort parameters and the page, e.g.
+                // "investTransferList-2-0-0-1". When logged in, the userId is appended with no
+                // separator, e.g. "investTransferList-2-0-0-1" followed by the id, so logged-in
                 // users do not share cached lists.
                 StringBuilder sb = new StringBuilder();
                 sb.append("investTransferList")
                         .append("-").append(interestrateSort)
                         .append("-").append(durationSort)
-                        .append("-").append(priceSort1);
+                        .append("-").append(priceSort1)
+                        .append("-").append(page);
                 if (AppBusinessByHttp.getInstance().isLogin()) {
                     UserAccount userAccount = AppStorageByFile.getInstance().getUserAccount();
                     if (userAccount != null && userAccount.personalData != null) {

@@ -129,10 +129,10 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                     borrow_time = 2;
                 }
                 StringBuilder sb = new StringBuilder();
-                // The cache key joins both sort codes and, when logged in, the userId appended
-                // with no separator; e.g. rate descending and time unsorted gives "investList-2-0"
-                // followed by the id.
-                sb.append("investList-").append(interestrate).append("-").append(borrow_time);
+                // The cache key joins both sort codes, the page and, when logged in, the userId
+                // appended with no separator; e.g. rate descending and time unsorted on page 1
+                // gives "investList-2-0-1" followed by the id.
+                sb.append("investList-").append(interestrate).append("-").append(borrow_time).append("-").append(page);
                 if(AppBusinessByHttp.getInstance().isLogin()){
                     UserAccount User = AppStorageByFile.getInstance().getUserAccount();
                     if(User != null && User.personalData != null ){

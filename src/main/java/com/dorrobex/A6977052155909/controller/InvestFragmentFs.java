@@ -109,10 +109,10 @@ public class InvestFragmentFs extends AppFragment {
 
 			@Override
 			public ListResponse<InvestEntity> getData(int page) {
-				// Cache key is "getHdsProdList-" plus the user id when logged in. Logged-out users
-				// all share the key ending in "-". The page argument is not part of the key.
+				// Cache key is "getHdsProdList-" plus the page and "-", plus the user id when logged
+				// in. Logged-out users all share the page's key ending in "-".
 				StringBuilder sb = new StringBuilder();
-				sb.append("getHdsProdList-");
+				sb.append("getHdsProdList-").append(page).append("-");
 				if (AppBusinessByHttp.getInstance().isLogin()) {
 					UserAccount account = AppStorageByFile.getInstance()
 							.getUserAccount();

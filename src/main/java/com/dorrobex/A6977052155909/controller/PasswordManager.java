@@ -50,6 +50,12 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
 		filterChain.addFilter(new AccountTranslateFilter());
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		initUI(AppStorageByFile.getInstance().getUserAccount());
+	}
 	
 	/**
 	 * Changes no labels unless both the account and its personalData are present.

@@ -49,6 +49,7 @@ public class GesturePasswordTest {
     public void setDrawnTwiceThenChangeFromTheOld() {
         jobs.login("13800004001", "abc12345");
         Activity set = Robolectric.buildActivity(GesturePasswordActivity.class).setup().get();
+        assertEquals("绘制解锁图案", Jobs.text(set, R.id.title));
         draw(set, 0, 1, 2);
         assertEquals("至少连接4个点，请重新绘制", Jobs.text(set, R.id.tishi));
         draw(set, 0, 1, 2, 5);

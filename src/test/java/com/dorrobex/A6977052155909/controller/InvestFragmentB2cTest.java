@@ -42,7 +42,6 @@ public class InvestFragmentB2cTest {
         assertEquals(Arrays.asList("定期宝12个月", "定期宝6个月", "定期宝6个月预购", "定期宝3个月", "定期宝60天"),
                 MainTabs.rows(list, R.id.textView_transfer_name));
 
-        MainTabs.expireCache(main);
         list.setSelection(list.getCount() - 1);
         jobs.drain();
         assertEquals("新手专享", MainTabs.rows(list, R.id.textView_transfer_name).get(5));

@@ -72,6 +72,7 @@ public class MainActivityTest {
 
         jobs.click(main, R.id.button_tab_homepage);
         DialogRechargeState prompt = (DialogRechargeState) main.getFragmentManager().findFragmentByTag("modifyPwdDialog");
+        assertNull(prompt.getView().findViewById(R.id.textview_ok));
         prompt.getView().findViewById(R.id.btn_header_close).performClick();
         ModifyLoginPwd modify = Robolectric.buildActivity(ModifyLoginPwd.class, Jobs.next(main)).setup().get();
         jobs.drain();

@@ -28,8 +28,9 @@ public class ModifyLoginPwdTest {
     /** J9: SMS code, a wrong and then the right old password, new password → logged out → log in with it. */
     @Test
     public void changeLoginPassword() {
-        jobs.login("13800010001", "abc12345");
+        Rows.login(jobs, "13800010001");
         PasswordManager manager = Robolectric.buildActivity(PasswordManager.class).setup().get();
+        assertEquals("修改", Jobs.text(manager, R.id.textview_modify_pwd));
         jobs.click(manager, R.id.rl_modify_pwd);
         ModifyLoginPwd activity = Robolectric.buildActivity(ModifyLoginPwd.class, Jobs.next(manager)).setup().get();
         jobs.drain();

@@ -173,8 +173,7 @@ public class MoneyJobsTest {
 
     @Test
     public void j27BankCardPhoneThenUnbind() {
-        jobs.login("13800007002", "abc12345");
-        Activity banks = start(new Intent(app(), BankManger.class));
+        Activity banks = PointsJobsTest.fromAccount(jobs, "13800007002", R.id.rl_bank, BankManger.class);
         jobs.click(banks, R.id.rl_bank_b2c);
         Activity card = start(next(banks));
         assertEquals("6222 **** **** 3445", Jobs.text(card, R.id.card_no));
