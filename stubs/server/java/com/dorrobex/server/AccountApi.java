@@ -16,9 +16,10 @@ class AccountApi {
 
 	static void register(ApiServer s) {
 		s.api("/api/accountInfo", c -> {
-			JsonObject p = personalData(c.user());
-			p.addProperty("my_interal_url", s.state.host + "/wechat/points/mall?token=" + str(c.user(), "token"));
-			return map("personalData", p, "assetInfo", assetInfo(c.user()));
+			JsonObject u = c.user();
+			JsonObject p = personalData(u);
+			p.addProperty("my_interal_url", s.state.host + "/wechat/points/mall?token=" + str(u, "token"));
+			return map("personalData", p, "assetInfo", assetInfo(u));
 		});
 		s.hundsun("/hundsun/accountInfo", c -> fundAccount(c.user()));
 	}

@@ -115,8 +115,6 @@ class MainApi {
 			info.put(count, money(u, count).toPlainString());
 		}
 		info.putAll(RecordsApi.counts(st, u));
-		info.put("coupon_count_index", st.data.getAsJsonArray("coupons").asList().stream()
-				.filter(k -> str(k.getAsJsonObject(), "userId").equals(str(u, "userId")) && "0".equals(str(k.getAsJsonObject(), "status"))).count());
 		return info;
 	}
 

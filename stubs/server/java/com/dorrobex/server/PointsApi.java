@@ -177,7 +177,7 @@ class PointsApi {
 		return str(u, key).isEmpty() ? "0" : str(u, key);
 	}
 
-	private static String now() {
+	static String now() {
 		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 

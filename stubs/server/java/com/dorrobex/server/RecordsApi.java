@@ -278,7 +278,7 @@ class RecordsApi {
 	/**
 	 * The account tab's counts of u by these lists' rules: pre-orders not yet on sale, running
 	 * investments that may be offered for transfer, what falls due this month (as in the asset
-	 * calendar), and the interest of the trust holdings held.
+	 * calendar), the interest of the trust holdings held, and the unused coupons.
 	 */
 	static Map<String, Object> counts(State st, JsonObject u) {
 		List<JsonObject> rows = investments(st, u, r -> true);
@@ -292,7 +292,8 @@ class RecordsApi {
 		long yugou = rows.stream().filter(r -> inList(r, 3)).count();
 		return map("yugou_num", String.valueOf(yugou), "is_yugou", yugou > 0 ? "1" : "0",
 				"transable_num", String.valueOf(rows.stream().filter(r -> inList(r, 1) && "1".equals(str(r, "debt_type"))).count()),
-				"month_daishou", fmt(due), "daishou_tty", fmt(sum(mine(st, u, "tty_records", r -> "4".equals(str(r, "invs_status"))), "interest")));
+				"month_daishou", fmt(due), "daishou_tty", fmt(sum(mine(st, u, "tty_records", r -> "4".equals(str(r, "invs_status"))), "interest")),
+				"coupon_count_index", mine(st, u, "coupons", r -> "0".equals(str(r, "status"))).size());
 	}
 
 	/** The logged-in user's items of a data array that pass the filter, in their order. */

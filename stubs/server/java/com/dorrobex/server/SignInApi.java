@@ -6,8 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 import static com.dorrobex.server.ApiServer.map;
 import static com.dorrobex.server.State.str;
@@ -44,7 +42,7 @@ class SignInApi {
 			u.addProperty("cell_phone", phone);
 			u.addProperty("password", st.decrypt(c.p("password")));
 			u.addProperty("invitedBy", c.p("inviteCode"));
-			u.addProperty("regTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+			u.addProperty("regTime", PointsApi.now());
 			st.users.add(u);
 			return st.login(u, c.p("rsa_se"));
 		});
