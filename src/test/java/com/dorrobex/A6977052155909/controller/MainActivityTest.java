@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TabHost;
 
 import app.baseframework.AppTestRunner;
@@ -42,6 +43,7 @@ public class MainActivityTest {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals("homepage", tabs.getCurrentTabTag());
         assertIcons(main, R.drawable.new_tab_homepage_select, R.drawable.new_tab_invest_default, R.drawable.new_tab_account_default);
+        assertEquals(View.GONE, main.findViewById(R.id.button_tab_find).getVisibility());
 
         jobs.click(main, R.id.button_tab_invest);
         assertEquals("invest", tabs.getCurrentTabTag());
