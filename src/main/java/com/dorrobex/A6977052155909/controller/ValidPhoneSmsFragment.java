@@ -1,6 +1,5 @@
 package com.dorrobex.A6977052155909.controller;
 
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,14 +60,11 @@ public class ValidPhoneSmsFragment extends AppFragment implements View.OnClickLi
     }
 
     /**
-     * Stops the timer and restores the button's label, clickability, background and white text.
+     * Stops the timer and restores the button as the finished countdown leaves it.
      */
     public void resetCountdown() {
         timer.cancel();
-        mTvSmsCode.setText("获取验证码");
-        mTvSmsCode.setClickable(true);
-        mTvSmsCode.setBackgroundResource(R.drawable.btn_blue);
-        mTvSmsCode.setTextColor(Color.parseColor("#ffffff"));
+        timer.onFinish();
     }
 
     public void clearSmsEditText() {
