@@ -180,9 +180,13 @@ public abstract class AppAsyncTask<Result> extends AsyncTask<Void, Void, Result>
 
     @Override
     protected void onPostExecute(Result data) {
-        // A missing or finishing activity ends here: the dialog is left as is, and neither
+        // A missing or finishing activity ends here: the dialog is dismissed, and neither
         // onSucceed nor onFail runs.
         if (activity == null || activity.isFinishing()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
             return;
         }
         if (isShowDialog && dialog != null) {
