@@ -132,6 +132,10 @@ public abstract class AppListView<T, V> {
 
                                         @Override
                                         public void onSucceed(ListResponse<V> data) {
+                                            if (data == null || data.ret == null) {
+                                                setFooterView(0);
+                                                return;
+                                            }
                                             curListResponse = data;
                                             setFooterView(0);
                                             page += 1;
