@@ -83,6 +83,10 @@ public abstract class AppPinnedSectionListView<T, V extends ListViewItem> {
                         listView.onRefreshComplete();
                         //判断是否有数据返回
                         if (data.ret.list == null || data.ret.list.size() == 0) {
+                            page = initPage;
+                            adapter.clear();
+                            adapter.notifyDataSetChanged();
+                            listView.setOnLastItemVisibleListener(null);
                             setFooterView(2);
                             return;
                         }
