@@ -93,7 +93,7 @@ public abstract class AppViewPager<T, V> {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			super.destroyItem(container, position, object);
+			container.removeView((View) object);
 		}
 
 	}
