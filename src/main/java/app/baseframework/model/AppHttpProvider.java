@@ -5,11 +5,13 @@ import android.content.Context;
 import app.baseframework.utils.AppUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -287,16 +289,19 @@ public class AppHttpProvider {
 	}
 	
 	public void download(String url,String filePath,DownloadCallback callback){
+		URLConnection conection = null;
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			URL url1 = new URL(url);
-			URLConnection conection = url1.openConnection();
+			conection = url1.openConnection();
 			conection.setConnectTimeout(60*1000);
 			conection.setReadTimeout(60*1000);
 			conection.connect();
 			int fileLength = conection.getContentLength();
 			
-			InputStream input = new BufferedInputStream(conection.getInputStream());
-			OutputStream output = new FileOutputStream(createFile(filePath));
+			input = new BufferedInputStream(conection.getInputStream());
+			output = new FileOutputStream(createFile(filePath));
 			long total = 0;
 			byte data[] = new byte[1024*4];
 			int count;
@@ -304,7 +309,8 @@ public class AppHttpProvider {
 				total += count;
 				// total is a long, so total*100 stays exact past the int limit, which is about 21
 				// MB of data. For example, 4096 of 8192 bytes reports 50.
-				callback.onProgress((int)(total*100/fileLength));
+				if (fileLength > 0)
+					callback.onProgress((int)(total*100/fileLength));
 				output.write(data, 0, count);
 			}
 			output.flush();
@@ -315,6 +321,19 @@ public class AppHttpProvider {
 			// Any failure, including one thrown by createFile or by the callback itself, ends here
 			// and reaches onFail exactly once.
 			callback.onFail(e.toString());
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
+			if (conection instanceof HttpURLConnection)
+				((HttpURLConnection) conection).disconnect();
+		}
+	}
+	
+	private void closeQuietly(Closeable c){
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
 		}
 	}
 	
