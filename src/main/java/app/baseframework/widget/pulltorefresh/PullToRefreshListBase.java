@@ -26,7 +26,8 @@ public abstract class PullToRefreshListBase<T extends ListView> extends PullToRe
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
+                if (totalItemCount <= getRefreshableView().getHeaderViewsCount() + getRefreshableView().getFooterViewsCount()
+                        || firstVisibleItem + visibleItemCount < totalItemCount) {
                     reportedCount = -1;
                 } else if (reportedCount != totalItemCount) {
                     reportedCount = totalItemCount;
