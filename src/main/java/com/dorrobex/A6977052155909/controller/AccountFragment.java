@@ -148,7 +148,7 @@ public class AccountFragment extends AppFragment implements View.OnClickListener
 		fsAccountFragment = new FinancialSystemAccountFragment();
 		fragments.add(b2cAcountFragment);
 		fragments.add(fsAccountFragment);
-		AppPagerAdapter adapter = new AppPagerAdapter(getFragmentManager());
+		AppPagerAdapter adapter = new AppPagerAdapter(getChildFragmentManager());
 		viewpager.setAdapter(adapter);
 
 		viewpager.setOnPageChangeListener(this);

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J38 check-in and points and J39 the lucky pan, from the account tab, and the rules they rest on. */
 @RunWith(AppTestRunner.class)
@@ -60,11 +62,16 @@ public class PointsJobsTest {
         return activity;
     }
 
-    /** The fragment of type in activity's support fragments. */
+    /** The fragment of type in activity's support fragments, or among their child fragments. */
     static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
