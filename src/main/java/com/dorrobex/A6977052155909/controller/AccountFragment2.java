@@ -703,6 +703,7 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
             if (!isHide) {
                 mCountDownTimer.start();
             }
+            isChecked = isHide;
             setTransformation(isHide);
         } else {
             showLogout();
@@ -906,18 +907,21 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
             // These three rows open a web page using the title and URL held in
             // mUserAccount.personalData for the matching quit plan.
             case R.id.rl_windingup_b2c:
+                if (mUserAccount == null || mUserAccount.personalData == null) break;
                 Intent intent_b2c = new Intent(getActivity(), WebFrame.class);
                 intent_b2c.putExtra("title", mUserAccount.personalData.regularQuitPlan_webTitle);
                 intent_b2c.putExtra("url", mUserAccount.personalData.regularQuitPlan_webUrl);
                 startActivity(intent_b2c);
                 break;
             case R.id.rl_windingup_fs:
+                if (mUserAccount == null || mUserAccount.personalData == null) break;
                 Intent intent_fs = new Intent(getActivity(), WebFrame.class);
                 intent_fs.putExtra("title", mUserAccount.personalData.dueQuitPlan_webTitle);
                 intent_fs.putExtra("url", mUserAccount.personalData.dueQuitPlan_webUrl);
                 startActivity(intent_fs);
                 break;
             case R.id.rl_windingup_fs2:
+                if (mUserAccount == null || mUserAccount.personalData == null) break;
                 Intent intent_fs2 = new Intent(getActivity(), WebFrame.class);
                 intent_fs2.putExtra("title", mUserAccount.personalData.mdjQuitPlan_webTitle);
                 intent_fs2.putExtra("url", mUserAccount.personalData.mdjQuitPlan_webUrl);
@@ -1158,6 +1162,9 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                         }
                         e.printStackTrace();
                     } catch (ExecutionException e) {
+                        while (countDownLatch.getCount() > 0) {
+                            countDownLatch.countDown();
+                        }
                         if (callback != null) {
                             callback.onFailure(e.getMessage());
                         }
