@@ -98,7 +98,7 @@ public class AccountInvestedRecordsFs2 extends AppFragment implements Scrollable
 
 
                 viewHolder.name.setText(productName);
-                viewHolder.money.setText(HJSUtil.formatIdentify(investMoney) + "元");
+                viewHolder.money.setText(HJSUtil.formatMoney(investMoney) + "元");
                 viewHolder.rePayTime.setText(repaymentTime);
                 viewHolder.income.setText(HJSUtil.formatMoney(income) + "元");
                 viewHolder.flag.setVisibility(View.GONE);
