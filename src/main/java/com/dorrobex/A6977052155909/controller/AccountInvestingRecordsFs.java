@@ -128,8 +128,8 @@ public class AccountInvestingRecordsFs extends AppFragment implements Scrollable
 
                 AppStorageByFile.getInstance().getUserAccount();
                 // ofund_type "2" shows yesterday's income and a status, and "9" shows a redemption
-                // date. For any other type this method does not touch the status, label or income
-                // views.
+                // date. For any other type the status is hidden and the label and income are
+                // cleared.
                 if (TextUtils.equals(data.ofund_type, "2")) {
                     // 展示昨日收益
                     viewHolder.todayIncomLable.setText("昨日收益");
@@ -176,6 +176,10 @@ public class AccountInvestingRecordsFs extends AppFragment implements Scrollable
                         date = data.share_expire_date;
                     }
                     viewHolder.todayIncome.setText(date);
+                } else {
+                    viewHolder.status.setVisibility(View.INVISIBLE);
+                    viewHolder.todayIncomLable.setText("");
+                    viewHolder.todayIncome.setText("");
                 }
             }
 
