@@ -142,8 +142,9 @@ public class AccountScore extends AppFragmentActivity implements
 			fragments = new ArrayList<Fragment>();
 			awardRecordFragment = new AccountAwardRecordFragment();
 			exchangeRecordFragment = new AccountExchangeRecordFragment();
-			// Only the award fragment is added, so getCount returns 1.
+			// Both record fragments are added, so getCount returns 2.
 			fragments.add(awardRecordFragment);
+			fragments.add(exchangeRecordFragment);
 			ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(
 					getSupportFragmentManager());
 			viewpager.setAdapter(adapter);
@@ -173,9 +174,10 @@ public class AccountScore extends AppFragmentActivity implements
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onSucceed(HttpResponse<IntegralEntity> result) {
-				// Returning here also skips queryAccountScore, so on an empty result neither the
-				// score nor the pager is loaded.
+				// On an empty result no dialog is shown, but the score and the pager are still
+				// loaded.
 				if (result == null || result.ret == null) {
+					queryAccountScore();
 					return;
 				}
 				IntegralEntity entity = result.ret;
@@ -264,7 +266,7 @@ public class AccountScore extends AppFragmentActivity implements
 			break;
 		case R.id.tv_right:
 			pageSelected(TAB_RIGHT);
-			viewpager.setCurrentItem(TAB_RIGHT);
+			viewpager.setCurrentItem(1);
 			break;
 		case R.id.tv_score_exchange:
 			AppUtils.showToast(this, "开始兑换");
