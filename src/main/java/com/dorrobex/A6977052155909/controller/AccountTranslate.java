@@ -96,8 +96,8 @@ public class AccountTranslate extends AppFragmentActivity {
             // The withdrawal path hides the header, and the success screen always shows it again.
             if (!mViewHeader.isShown())
                 mViewHeader.setVisibility(View.VISIBLE);
-            // freshUserAccount only stores its result in a callback, so the bonus read here comes
-            // from whatever mUserAccount holds at this moment.
+            // freshUserAccount stores its result in a callback, so the bonus read here comes from
+            // whatever mUserAccount holds at this moment; the screen is redrawn when it arrives.
             showSucessedFragment();
         }
     };
@@ -327,11 +327,13 @@ public class AccountTranslate extends AppFragmentActivity {
      * 刷新我的账户信息
      */
     private void freshUserAccount(boolean isNetWork) {
-        // The result is only stored here and nothing is redrawn.
+        // The result is stored here, and the success screen is redrawn if it is showing.
         AppBusinessByHttp.getInstance().getUserAccount(this, isNetWork, new AppBusinessByHttp.IAccountCallback() {
             @Override
             public void onSucceed(UserAccount userAccount) {
                 mUserAccount = userAccount;
+                if (translateSucessedFragment != null && mContent == translateSucessedFragment)
+                    showSucessedFragment();
             }
         });
     }
