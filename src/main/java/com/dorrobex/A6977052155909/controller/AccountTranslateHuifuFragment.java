@@ -25,7 +25,9 @@ public class AccountTranslateHuifuFragment extends AppFragment {
      * 已创建的页面改为加载新地址
      */
     public void realod(String url) {
-        mWebView.loadUrl(url);
+        if (mWebView != null) {
+            mWebView.loadUrl(url);
+        }
     }
 
     @Override
@@ -54,5 +56,17 @@ public class AccountTranslateHuifuFragment extends AppFragment {
     @Override
     public void initData() {
         mWebView.loadUrl(getArguments().getString("url"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            if (mWebView.getParent() instanceof FrameLayout) {
+                ((FrameLayout) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
     }
 }
