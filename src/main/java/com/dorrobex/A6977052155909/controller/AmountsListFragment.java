@@ -121,6 +121,8 @@ public class AmountsListFragment extends AppFragment {
 
 			@Override
 			public void setData(ViewHolder viewHolder, CouponEntity data) {
+				viewHolder.status.setOnClickListener(null);
+				viewHolder.status.setClickable(false);
 				viewHolder.name.setText(data.name);
 				viewHolder.duar.setText(data.time);
 				int appTextSize;
