@@ -324,8 +324,8 @@ public class AssetDetails extends AppActivity implements View.OnClickListener {
     }
 
     private void dismissPopuWindow() {
-        // Skips dismissal when there is no popup, it is not showing, or the activity is finishing.
-        if (mPopupWindow != null && !isFinishing() && mPopupWindow.isShowing()) {
+        // Skips dismissal when there is no popup or it is not showing.
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
         }
     }
