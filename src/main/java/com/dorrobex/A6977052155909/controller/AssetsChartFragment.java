@@ -165,10 +165,10 @@ public class AssetsChartFragment extends AppFragment implements View.OnClickList
         if (total.floatValue() == 0) {
             bindDataZero();
         } else {
-            // Mode 2 is ROUND_CEILING, and the quotient keeps the dividend's scale. Two-decimal
-            // amounts therefore give two-decimal ratios: 250.00 of 1000.00 gives 0.25, stored as
+            // Mode 2 is ROUND_CEILING, and the quotient keeps a scale of 2, so every ratio has
+            // two decimals: 250.00 of 1000.00 gives 0.25, stored as
             // 25. Rounding up can make the five shares add up to slightly over 100.
-            per_hold = b2cTotal.divide(total, 2).multiply(new BigDecimal(100)).floatValue();
+            per_hold = b2cTotal.divide(total, 2, 2).multiply(new BigDecimal(100)).floatValue();
             // A category with a 0 share gets no slice. Slices are added in the fixed order b2c,
             // fs2, fs, available, frozen.
             if (per_hold > 0) {
@@ -177,28 +177,28 @@ public class AssetsChartFragment extends AppFragment implements View.OnClickList
                 slice_b2c.setValue(per_hold);
                 mPieGraph.addSlice(slice_b2c);
             }
-            per_fs2 = fsTotalShare2.divide(total, 2).multiply(new BigDecimal(100)).floatValue();
+            per_fs2 = fsTotalShare2.divide(total, 2, 2).multiply(new BigDecimal(100)).floatValue();
             if (per_fs2 > 0) {
                 PieSlice fs2_invest_slice = new PieSlice();
                 fs2_invest_slice.setColor(COLOR_FS2);
                 fs2_invest_slice.setValue(per_fs2);
                 mPieGraph.addSlice(fs2_invest_slice);
             }
-            per_fs = fsTotalShare.divide(total, 2).multiply(new BigDecimal(100)).floatValue();
+            per_fs = fsTotalShare.divide(total, 2, 2).multiply(new BigDecimal(100)).floatValue();
             if (per_fs > 0) {
                 PieSlice fs_invest_slice = new PieSlice();
                 fs_invest_slice.setColor(COLOR_FS);
                 fs_invest_slice.setValue(per_fs);
                 mPieGraph.addSlice(fs_invest_slice);
             }
-            per_ava = ava.divide(total, 2).multiply(new BigDecimal(100)).floatValue();
+            per_ava = ava.divide(total, 2, 2).multiply(new BigDecimal(100)).floatValue();
             if (per_ava > 0) {
                 PieSlice ava_slice = new PieSlice();
                 ava_slice.setColor(COLOR_AVALABEL);
                 ava_slice.setValue(per_ava);
                 mPieGraph.addSlice(ava_slice);
             }
-            per_freeze = freeze.divide(total, 2).multiply(new BigDecimal(100)).floatValue();
+            per_freeze = freeze.divide(total, 2, 2).multiply(new BigDecimal(100)).floatValue();
             if (per_freeze > 0) {
                 PieSlice freeze_slice = new PieSlice();
                 freeze_slice.setColor(COLOR_FREEZE);
