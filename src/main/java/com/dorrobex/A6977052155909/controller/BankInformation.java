@@ -122,6 +122,9 @@ public class BankInformation extends AppActivity implements View.OnClickListener
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.btn_forget_login_password:
+                if (mUserAccount == null) {
+                    return;
+                }
                 // Returns only when both id_status and is_bank differ from 1. Either one equal to
                 // 1 allows the phone change.
                 if (mUserAccount.personalData.id_status != 1 && mUserAccount.personalData.is_bank != 1) {
