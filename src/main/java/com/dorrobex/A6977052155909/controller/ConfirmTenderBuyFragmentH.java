@@ -230,6 +230,7 @@ public class ConfirmTenderBuyFragmentH extends AppFragment implements View.OnCli
         actualMoney = HJSUtil.getFloat(money);
         if (mInvestDetailEntity == null) {
             getActivity().finish();
+            return;
         }
         mTvMoney.setText(HJSUtil.formatMoney(money) + "元");
         mtvIncome.setText(HJSUtil.formatMoney(income) + "元");
