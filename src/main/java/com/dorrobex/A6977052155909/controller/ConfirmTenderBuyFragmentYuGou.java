@@ -210,6 +210,7 @@ public class ConfirmTenderBuyFragmentYuGou extends AppFragment implements
 		actualMoney = _money;
 		if (mInvestDetailEntity == null) {
 			getActivity().finish();
+			return;
 		}
 		mTvMoney.setText(HJSUtil.formatMoney(money)+"元");
 		mtvIncome.setText(HJSUtil.formatMoney(income)+"元");
