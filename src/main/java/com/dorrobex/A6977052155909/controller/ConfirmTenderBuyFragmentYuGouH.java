@@ -110,6 +110,7 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 		actualMoney = HJSUtil.getFloat(money);
 		if (mInvestDetailEntity == null) {
 			getActivity().finish();
+			return;
 		}
 
 		mTvMoney.setText(HJSUtil.formatMoney(money) + "元");
