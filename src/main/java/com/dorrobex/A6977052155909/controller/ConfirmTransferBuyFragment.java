@@ -141,6 +141,7 @@ public class ConfirmTransferBuyFragment extends AppFragment implements View.OnCl
         // Without a transfer entity there is nothing to show, so the screen closes.
         if(mInvestDetailEntity == null) {
             getActivity().finish();
+            return;
         }
         filterChain = new AccountFilterChain();
         filterChain.addFilter(new AccountTranslateFilter());
