@@ -55,7 +55,8 @@ public class ConfirmTransferBuyFragmentH extends AppFragment implements View.OnC
                         intent.putExtra("Invest", mInvestDetailEntity);
 
                     intent.putExtra("invest_type", "2");
-                    intent.putExtra("order_HuifuEntity", mOrderEntity.hf_ord_id);
+                    if (mOrderEntity != null)
+                        intent.putExtra("order_HuifuEntity", mOrderEntity.hf_ord_id);
                     startActivity(intent);
 
                     getActivity().finish();
