@@ -155,9 +155,11 @@ public class DownloadService extends IntentService {
         Callable<HttpResponse<UserAccount>> userAcountCallable = new Callable<HttpResponse<UserAccount>>() {
             @Override
             public HttpResponse<UserAccount> call() throws Exception {
-                HttpResponse<UserAccount> result = AppBusinessByHttp.getInstance().accountInfo();
-                countDownLatch.countDown();
-                return result;
+                try {
+                    return AppBusinessByHttp.getInstance().accountInfo();
+                } finally {
+                    countDownLatch.countDown();
+                }
             }
         };
 
@@ -165,9 +167,11 @@ public class DownloadService extends IntentService {
         Callable<HundsunResponse<HundsunAccountEntity>> hundsunAccountCallable = new Callable<HundsunResponse<HundsunAccountEntity>>() {
             @Override
             public HundsunResponse<HundsunAccountEntity> call() throws Exception {
-                HundsunResponse<HundsunAccountEntity> result = HundsunAPI.getInstance().accountInfo();
-                countDownLatch.countDown();
-                return result;
+                try {
+                    return HundsunAPI.getInstance().accountInfo();
+                } finally {
+                    countDownLatch.countDown();
+                }
             }
         };
 
@@ -213,7 +217,7 @@ public class DownloadService extends IntentService {
                     if (!TextUtils.equals(AppStoreByConfig.getInstance().getSkinHomeUrl(), android_res_homepage)) {
                         final String path = dir + File.separator + "skin_shake_homepage.apk";
                         final String android_res_homepage_new = android_res_homepage;
-                        clearPlugin(dir, "skin_shake_homepage.apk");
+                        new File(dir, "skin_shake_homepage.apk").delete();
                         download(android_res_homepage, path, new AppHttpProvider.DownloadCallback() {
                             @Override
                             public void onSucceed() {
@@ -241,7 +245,7 @@ public class DownloadService extends IntentService {
                     if (!TextUtils.equals(AppStoreByConfig.getInstance().getSkinShakeUrl(), android_res_shake)) {
                         final String path = dir + File.separator + "skin_shake.apk";
                         final String android_res_shake_new = android_res_shake;
-                        clearPlugin(dir, "skin_shake.apk");
+                        new File(dir, "skin_shake.apk").delete();
                         download(android_res_shake, path, new AppHttpProvider.DownloadCallback() {
                             @Override
                             public void onSucceed() {
