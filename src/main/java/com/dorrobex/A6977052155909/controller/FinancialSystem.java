@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.MailTo;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -46,7 +48,7 @@ public class FinancialSystem extends AppActivity {
 	private boolean isForward = false;
 	public static final String FSURL = "fsurl";
 
-	private static WebView mWebView;
+	private WebView mWebView;
 	private TimeOutProgressDialog mProgressDialog;
 	private String mUrl;
 	private boolean loadingFinished = true;
@@ -74,6 +76,12 @@ public class FinancialSystem extends AppActivity {
 	@Override
 	protected void onDestroy() {
 		mUrl = null;
+		if (mWebView != null) {
+			if (mWebView.getParent() instanceof ViewGroup)
+				((ViewGroup) mWebView.getParent()).removeView(mWebView);
+			mWebView.destroy();
+			mWebView = null;
+		}
 		super.onDestroy();
 	}
 
@@ -120,7 +128,7 @@ public class FinancialSystem extends AppActivity {
 		/*
 		 * 调试webview 可以chorme://devices中找到webview视图进行调试
 		 */
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 			WebView.setWebContentsDebuggingEnabled(true);
 		mProgressDialog = new TimeOutProgressDialog(this);
 		mProgressDialog.setTimeOut(0L, new TimeOutProgressDialog.OnTimeOutListener() {
@@ -387,7 +395,8 @@ public class FinancialSystem extends AppActivity {
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
 					intent.putExtra(Intent.EXTRA_TEXT, mt.getBody());
 					intent.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-					intent.putExtra(Intent.EXTRA_CC, mt.getCc());
+					if (mt.getCc() != null)
+						intent.putExtra(Intent.EXTRA_CC, new String[] { mt.getCc() });
 					intent.setType("message/rfc822");
 					view.getContext().startActivity(intent);
 				} else {
