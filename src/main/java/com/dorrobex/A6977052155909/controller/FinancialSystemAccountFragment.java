@@ -182,7 +182,7 @@ public class FinancialSystemAccountFragment extends AppFragment implements
             }else{
                 String bankinfo = HJSUtil.getHtml(userAccount.bank_num) + " 张";
                 mTvBankCards.setText(Html.fromHtml(bankinfo));
-                mTvBankCards.setVisibility(View.VISIBLE);
+                mTvBankCards.setVisibility(isTransFormation ? View.GONE : View.VISIBLE);
             }
 
             //设置我的基金
