@@ -100,7 +100,7 @@ public class FindFragment extends AppFragment implements View.OnClickListener {
                         tmpUrl = HJSUtil.joinToken(tmpUrl, AppStorageByFile.getInstance().getUserCookie().token);
                     }
                     intent.putExtra("url", tmpUrl);
-                    intent.putExtra("isShare", true);
+                    intent.putExtra("isShare", String.valueOf(true));
                     // shareUrl keeps the bare mHfbInfo.url, so the shared link never carries the
                     // user's token.
                     intent.putExtra("shareUrl", mHfbInfo.url);
