@@ -57,7 +57,9 @@ public class ForceUpdateActivity extends AppActivity implements View.OnClickList
         }
         forceUpdate = getIntent().getBooleanExtra("ForceUpdate",false);
         // Turns literal backslash-n pairs in the log into real line breaks before display.
-        appUpdateEntity.update_log = appUpdateEntity.update_log.replace("\\n", "\n");
+        if (appUpdateEntity.update_log != null) {
+            appUpdateEntity.update_log = appUpdateEntity.update_log.replace("\\n", "\n");
+        }
         SpannableStringBuilder msg = new SpannableStringBuilder();
         // In forced mode the warning line comes first and the close row is hidden.
         if(forceUpdate){
