@@ -323,7 +323,7 @@ public class HomepageFragment extends AppFragment implements
             public void onFail(int errorCode, String errorMsg) {
                 HomepageEntity data = AppStorageByFile.getInstance()
                         .getHomePageInfo();
-                if (data != null)
+                if (data != null && isAdded())
                     bindData(data);
                 super.onFail(errorCode, errorMsg);
             }
@@ -378,6 +378,8 @@ public class HomepageFragment extends AppFragment implements
             tVName.setText("新手理财");
             String rate = invest.borrow_interest_rate_show; // 利率百分比
             String award = invest.add_award; // 奖励
+            if (rate == null)
+                rate = "";
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(rate)) {
                 rate = HJSUtil.subZeroAndDot(rate);// 移除小数点后面的0
@@ -390,6 +392,8 @@ public class HomepageFragment extends AppFragment implements
                 ssb.append("+").append(award).append("%");
             }
 
+            if (award == null)
+                award = "";
             int resDim1 = R.dimen.textview_size_34;
             int resDim2;
 
@@ -551,7 +555,8 @@ public class HomepageFragment extends AppFragment implements
             case R.id.wave: // 立即投资
                 // The button, the name and the wave all open the recommended loan. This only
                 // happens for status 2 or 100, which matches the button state set in initInvest.
-                if (mHomepageEntity.investRecommend.borrow_status != 100
+                if (mHomepageEntity == null || mHomepageEntity.investRecommend == null
+                        || mHomepageEntity.investRecommend.borrow_status != 100
                         && mHomepageEntity.investRecommend.borrow_status != 2) {
                     return;
                 }
@@ -605,6 +610,9 @@ public class HomepageFragment extends AppFragment implements
      * 修改密码提示
      */
     private void showForceUpdatePwdDialog(final String deadTime) {
+        if (dialog != null && dialog.isAdded()) {
+            return;
+        }
         // The dialog can be cancelled. Cancelling still opens ModifyLoginPwd once
         // HJSUtil.isforceUpdate(deadTime) holds.
         dialog = DialogRechargeState.newInstance("提示",
@@ -672,7 +680,7 @@ public class HomepageFragment extends AppFragment implements
             public void onFail(int errorCode, String errorMsg) {
                 HomepageEntity data = AppStorageByFile.getInstance()
                         .getHomePageInfo();
-                if (data != null)
+                if (data != null && isAdded())
                     bindData(data);
                 super.onFail(errorCode, errorMsg);
             }
