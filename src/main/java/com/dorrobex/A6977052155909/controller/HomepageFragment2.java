@@ -45,6 +45,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +291,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.ll_b2c_invest:
 		case R.id.tv_b2c_invest:
+		case R.id.tv_b2c_invest_desc:
 		case R.id.iv_b2c_invest:
 			Intent intent = new  Intent("ACTION_HOMEPAGE");
 			intent.putExtra("EXTRA_TAB", "invest");
@@ -299,6 +302,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			break;
 		case R.id.ll_fs_invest:
 		case R.id.tv_fs_invest:
+		case R.id.tv_fs_invest_desc:
 		case R.id.iv_fs_invest:
 			Intent intent2 = new  Intent("ACTION_HOMEPAGE");
 			intent2.putExtra("EXTRA_TAB", "invest");
@@ -307,6 +311,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			break;
 		case R.id.ll_transfer_invest:
 		case R.id.tv_transfer_invest:
+		case R.id.tv_transfer_invest_desc:
 		case R.id.iv_transfer_invest:
 			Intent intent3 = new  Intent("ACTION_HOMEPAGE");
 			intent3.putExtra("EXTRA_TAB", "find");
@@ -404,7 +409,8 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			public void onFail(int errorCode,String errorMsg) {
 				HomepageEntity entity = AppStorageByFile.getInstance().getHomePageInfo();
 				// The cache may hold nothing, and bindData ignores null.
-				bindData(entity);
+				if(isAdded())
+					bindData(entity);
 				super.onFail(errorCode, errorMsg);
 			}
 		};
@@ -471,7 +477,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			// image and deleted otherwise.
 			if(entity.advertisement != null && !TextUtils.isEmpty(entity.advertisement.img)){
 				Glide.with(this).load(entity.advertisement.img)
-				.diskCacheStrategy(DiskCacheStrategy.ALL);
+				.diskCacheStrategy(DiskCacheStrategy.ALL).preload();
 				AppStorageByFile.getInstance().writeAdvertisement(entity.advertisement);
 			}else{
 				AppStorageByFile.getInstance().delAdvertisement();
@@ -662,8 +668,11 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 				hold.pFlag.setText("新手");
 				hold.pRateDesc.setText(data.experienceEntity.experience_interestrate_text);
 				
-				// Unlike the normal branch, the experience rate gets no "0" fallback.
+				// Like the normal branch, an empty experience rate falls back to "0".
 				rate = data.experienceEntity.experience_interestrate;
+				if(TextUtils.isEmpty(rate)){
+					rate = "0";
+				}
 				strOrigin += data.experienceEntity.experience_duration;
 				name = data.experienceEntity.experience_title;
 			} else {
@@ -744,7 +753,13 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 					mLlNewBg.setBackgroundDrawable(resource);
 					return false;
 				}
-			}).crossFade();
+			}).crossFade().into(new SimpleTarget<GlideDrawable>() {
+				@Override
+				public void onResourceReady(GlideDrawable resource,
+						GlideAnimation<? super GlideDrawable> glideAnimation) {
+					mLlNewBg.setBackgroundDrawable(resource);
+				}
+			});
 		}
 	}
 	//初始化hds产品
