@@ -3,6 +3,7 @@ package com.dorrobex.A6977052155909.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -331,7 +332,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             public void onFail(int errorCode, String errorMsg) {
                 HomepageEntity data = AppStorageByFile.getInstance()
                         .getHomePageInfo();
-                if (data != null) {
+                if (data != null && HomepageFragment3.this.isAdded()) {
                     bindData(data);
                 }
                 super.onFail(errorCode, errorMsg);
@@ -408,10 +409,10 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             case R.id.tv_fs_product_desc:
             case R.id.tv_fs_product_rate:
             case R.id.iv_fs_high:
-                // Nothing happens until a loaded entity with hds_prod exists. A login is required
+                // Nothing happens until a loaded entity with investRecommend_tty exists. A login is required
                 // before opening TenderDetail with the recommended product's investId and is_tty.
                 if (mHomepageEntity == null
-                        || mHomepageEntity.hds_prod == null) {
+                        || mHomepageEntity.investRecommend_tty == null) {
                 } else if (!AppBusinessByHttp.getInstance().isLogin()) {
                     Intent intent1 = new Intent(getActivity(),
                             LoginActivity.class);
@@ -454,6 +455,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             case R.id.ll_b2c_invest:
             case R.id.iv_b2c_invest:
             case R.id.tv_b2c_invest:
+            case R.id.tv_b2c_invest_desc:
                 Intent homepageIntent = new Intent("ACTION_HOMEPAGE");
                 homepageIntent.putExtra("EXTRA_TAB", "invest");
                 homepageIntent.putExtra("selectItem", 0);
@@ -482,6 +484,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             case R.id.ll_transfer_invest:
             case R.id.iv_transfer_invest:
             case R.id.tv_transfer_invest:
+            case R.id.tv_transfer_invest_desc:
                 Intent transferIntent = new Intent("ACTION_HOMEPAGE");
                 transferIntent.putExtra("EXTRA_TAB", "invest");
                 transferIntent.putExtra("selectItem", 2);
@@ -541,7 +544,9 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
                         .getHomePageInfo();
                 // On failure, the last stored copy is shown. bindData ignores null, so a first run
                 // with nothing stored leaves the screen unchanged.
-                bindData(entity);
+                if (isAdded()) {
+                    bindData(entity);
+                }
                 super.onFail(errorCode, errorMsg);
             }
 
@@ -675,7 +680,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             if (transferEntites == null || transferEntites.isEmpty()) {
                 mViewTransfer.setVisibility(View.GONE);
             } else {
-                mViewTransfer.setVisibility(View.GONE);
+                mViewTransfer.setVisibility(View.VISIBLE);
             }
 
             // 删除广告
@@ -683,7 +688,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             // 如果图片不为空，则下发显示
             if (entity.advertisement != null
                     && !TextUtils.isEmpty(entity.advertisement.img)) {
-                Glide.with(this).load(entity.advertisement.img).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(entity.advertisement.img).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                 AppStorageByFile.getInstance().writeAdvertisement(entity.advertisement);
             } else {
                 AppStorageByFile.getInstance().delAdvertisement();
@@ -974,6 +979,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
                 hold.pRate = (TextView) convertView.findViewById(R.id.tv_rate);
                 hold.pPrice = (TextView) convertView
                         .findViewById(R.id.tv_transfer_price);
+                hold.pPriceColors = hold.pPrice.getTextColors();
                 hold.pRateTime = (TextView) convertView
                         .findViewById(R.id.tv_transfer_time);
                 hold.pFlag = convertView.findViewById(R.id.v_transfer);
@@ -1015,6 +1021,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
                 msp2.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.textView_color_red4)), start, rate.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                hold.pPrice.setTextColor(hold.pPriceColors);
                 hold.pPrice.setText(msp2);
 
                 hold.pFlag.setVisibility(View.GONE);
@@ -1074,6 +1081,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
         TextView pRateDesc;
         TextView pRate;
         TextView pPrice;
+        ColorStateList pPriceColors;
         TextView pRateTime;
         View pFlag;
     }
