@@ -144,15 +144,15 @@ public class IncomeChartFragment extends AppFragment implements View.OnClickList
             bindDataZero();
         } else {
             int bit = 2;
-            perIncome = money.divide(total_amount, bit)
+            perIncome = money.divide(total_amount, bit, BigDecimal.ROUND_HALF_UP)
                 .multiply(new BigDecimal(100)).floatValue();
-            perFs = sum_fs_income.divide(total_amount, bit)
-                .multiply(new BigDecimal(100)).floatValue();
-
-            perFs2 = sum_fs_income2.divide(total_amount, bit)
+            perFs = sum_fs_income.divide(total_amount, bit, BigDecimal.ROUND_HALF_UP)
                 .multiply(new BigDecimal(100)).floatValue();
 
-            perAward = award.divide(total_amount, bit)
+            perFs2 = sum_fs_income2.divide(total_amount, bit, BigDecimal.ROUND_HALF_UP)
+                .multiply(new BigDecimal(100)).floatValue();
+
+            perAward = award.divide(total_amount, bit, BigDecimal.ROUND_HALF_UP)
                 .multiply(new BigDecimal(100)).floatValue();
 
             // Only positive shares get a slice. Insertion order sets the ring order: interest,
