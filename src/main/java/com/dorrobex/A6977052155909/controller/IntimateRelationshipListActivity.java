@@ -69,7 +69,7 @@ public class IntimateRelationshipListActivity extends AppActivity implements Vie
                 // getData may run on a worker thread, so every view change below is posted with
                 // runOnUiThread.
                 final ListResponse<IntimateRelationshipListEntity> back = AppBusinessByHttp.getInstance().intimateRelationshipList(page);
-                if (back.retCode == 200) {
+                if (back.retCode == 200 && back.ret != null) {
                     // A null or empty list shows the empty page and the add button. One to four
                     // entries show the add button and the rules. Five or more leave the add button
                     // hidden.
