@@ -159,6 +159,10 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                 String need = data.need;
                 // The cast drops any fractional part; 99.9 shows as 99.
                 progress = (int) data.progress;
+                if (viewHolder.cdt != null) {
+                    viewHolder.cdt.cancel();
+                    viewHolder.cdt = null;
+                }
                 if (data.borrow_status == 2) {
                     viewHolder.name.setTextColor(Color.parseColor("#333333"));
                     viewHolder.invest.setTextColor(Color.parseColor("#fd5401"));
@@ -243,7 +247,7 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                         viewHolder.cdt = null;
                     }
                     if (data.borrow_status == 2 || data.borrow_status == 100) {
-
+                        viewHolder.cdt = startCountDownTimer(viewHolder, startTime);
                         if (startTime - System.currentTimeMillis() < 60 * 60 * 1000) {
                             //倒计时小于1小时
                             viewHolder.viewStatus.setVisibility(View.GONE);
@@ -254,7 +258,6 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                             viewHolder.name.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.d_4));
                             viewHolder.viewStatus.setVisibility(View.VISIBLE);
                         }
-                        viewHolder.cdt = startCountDownTimer(viewHolder, startTime);
                     } else {
                         viewHolder.viewStatus.setVisibility(View.GONE);
                     }
