@@ -61,7 +61,7 @@ public class InviteFriendContainer2 extends AppFragment {
 						if (InviteFriendContainer2.this.isAdded() && InviteFriendContainer2.this.getActivity() != null && !InviteFriendContainer2.this.getActivity().isFinishing()) {
 							// commitAllowingStateLoss lets the swap go through after state is
 							// saved, where commit() would throw.
-							InviteFriendContainer2.this.getFragmentManager()
+							InviteFriendContainer2.this.getChildFragmentManager()
 									.beginTransaction()
 									.replace(R.id.container, inviteFriendNewUserFragment,
 											"InviteFriendNewUserFragment").commitAllowingStateLoss();
@@ -73,7 +73,7 @@ public class InviteFriendContainer2 extends AppFragment {
 						inviteFriendFragment.setArguments(b);
 
 						if (InviteFriendContainer2.this.isAdded() && InviteFriendContainer2.this.getActivity() != null && !InviteFriendContainer2.this.getActivity().isFinishing()) {
-							InviteFriendContainer2.this.getFragmentManager()
+							InviteFriendContainer2.this.getChildFragmentManager()
 									.beginTransaction()
 									.replace(R.id.container, inviteFriendFragment,
 											"InviteFriendFragment").commitAllowingStateLoss();
