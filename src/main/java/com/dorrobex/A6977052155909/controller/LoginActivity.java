@@ -85,11 +85,12 @@ public class LoginActivity extends AppFragmentActivity implements ILoginOrRegist
                     boolean isRegister = msg.arg1 == 1;
                     UserAccount userAccount = (UserAccount) msg.obj;
 
-                    // Missing account data logs out but still falls through to the normal finish
-                    // below. An offline user ("1") goes to AccountInvestB2COffline, clearing the
+                    // Missing account data logs out and returns, leaving this screen open. An
+                    // offline user ("1") goes to AccountInvestB2COffline, clearing the
                     // task top, and returns without setting a result.
                     if (userAccount ==null || userAccount.personalData == null) {
                         AppBusinessByHttp.getInstance().logout(false);
+                        return;
                     }else if(TextUtils.equals(userAccount.personalData.user_offline, "1")){
                         Intent intent = new Intent(LoginActivity.this, AccountInvestB2COffline.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -491,6 +492,7 @@ public class LoginActivity extends AppFragmentActivity implements ILoginOrRegist
         };
         Future<HttpResponse<UserAccount>> futureUserAcount = executor.submit(userAcountCallable);
         Future<HundsunResponse<HundsunAccountEntity>> futureHundsunAccount = executor.submit(hundsunAccountCallable);
+        executor.shutdown();
         UserAccount userAccount = null;
         HundsunAccountEntity hundsunAccount = null;
         String errorMsg = "服务繁忙,稍后再试";
