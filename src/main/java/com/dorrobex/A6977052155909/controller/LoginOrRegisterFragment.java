@@ -1,5 +1,7 @@
 package com.dorrobex.A6977052155909.controller;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -288,9 +290,9 @@ public class LoginOrRegisterFragment extends AppFragment implements View.OnClick
     private void hideMutiTelPanel() {
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mViewMutilTel, "alpha", 1.0f, 0.8f, 0.6f, 0.4f, 0.2f, 0.0f)
                 .setDuration(100);
-        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
+            public void onAnimationEnd(Animator animation) {
                 mViewMutilTel.setVisibility(View.GONE);
                 hideMutiTel(data);
             }
@@ -351,9 +353,9 @@ public class LoginOrRegisterFragment extends AppFragment implements View.OnClick
 
                 ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(mTvNext, "translationY", offY, 0.0f)
                         .setDuration(500);
-                translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                translationAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
+                    public void onAnimationStart(Animator animation) {
                         showMutilTelPanel(data);
                         isExtend = true;
                         moreAccounts.setImageResource(R.drawable.rd_arrow_down);
