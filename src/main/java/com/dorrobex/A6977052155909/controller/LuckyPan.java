@@ -59,6 +59,7 @@ public class LuckyPan extends AppFragmentActivity implements LuckyPanCallback, V
     private boolean isSuper = false;
     private boolean isRunning = false;
     private boolean isPause = false;
+    private String pendingNotice;
     private TextView luckypan_count, luckypan_count_tip;
     private CheckBox luckypan_button_exchange;
     private ImageButton luckypan_button_record;
@@ -104,6 +105,11 @@ public class LuckyPan extends AppFragmentActivity implements LuckyPanCallback, V
     protected void onResume() {
         super.onResume();
         isPause = false;
+        if (pendingNotice != null) {
+            String notice = pendingNotice;
+            pendingNotice = null;
+            showNoticeOnce(notice);
+        }
     }
 
     @Override
@@ -290,16 +296,24 @@ public class LuckyPan extends AppFragmentActivity implements LuckyPanCallback, V
         //显示一次Info
         if (!TextUtils.isEmpty(mLuckyPanEntity.shakeNotice)) {//有显示Info
             // The notice is shown once per install: the flag defaults to true and is written false
-            // before the dialog opens.
+            // before the dialog opens. While paused, the notice waits until onResume.
             boolean isFrist = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(LUCKYPAN_INFO, true);
             if (isFrist) {
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor = sp.edit();
-                editor.putBoolean(LUCKYPAN_INFO, false);
-                editor.apply();
-                setDialogNone(mLuckyPanEntity.shakeNotice);
+                if (isPause) {
+                    pendingNotice = mLuckyPanEntity.shakeNotice;
+                } else {
+                    showNoticeOnce(mLuckyPanEntity.shakeNotice);
+                }
             }
         }
+    }
+
+    private void showNoticeOnce(String notice) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(LUCKYPAN_INFO, false);
+        editor.apply();
+        setDialogNone(notice);
     }
 
     /**
