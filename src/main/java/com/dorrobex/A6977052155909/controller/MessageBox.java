@@ -354,6 +354,10 @@ public class MessageBox extends AppActivity
                     {
                         isLastItem =  true;
                     }
+                    else
+                    {
+                        isLastItem = false;
+                    }
                     
                     
                 }
