@@ -58,6 +58,7 @@ public class MessageDetail extends AppActivity
         if (msgId == 0)
         {
             finish();
+            return;
         }
         
         new AppAsyncTask<HttpResponse<MessageEntity>>(this, true, true)
