@@ -110,7 +110,8 @@ public class ModifyEmail extends AppActivity implements View.OnClickListener
                     // returns the field's contents.
                     final String email = VdsAgent.trackEditTextSilent(mEtEmail).toString();
                     // 与原邮箱相同
-                    if (email.equals(mUserAccount.personalData.user_email))
+                    if (mUserAccount != null && mUserAccount.personalData != null
+                            && email.equals(mUserAccount.personalData.user_email))
                     {
                         // An email equal to the stored one sends no request. The user is told, and
                         // focus returns to the field.
