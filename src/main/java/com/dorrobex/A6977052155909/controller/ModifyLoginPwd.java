@@ -105,7 +105,7 @@ public class ModifyLoginPwd extends AppFragmentActivity {
 									 result.personalData.pwdStatus)) {
 								isNeedUpdate = true;
 								String temp = result.personalData.pwdUpdateTime;
-								if (TextUtils.isDigitsOnly(temp)) {
+								if (!TextUtils.isEmpty(temp) && TextUtils.isDigitsOnly(temp)) {
 									deadTime = Long.valueOf(temp)
 											* 1000;
 								}
