@@ -49,6 +49,8 @@ public class ModifyPhone extends AppActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (timer1 != null) timer1.cancel();
+        if (timer2 != null) timer2.cancel();
         timer1 = null;
         timer2 = null;
         super.onDestroy();
@@ -271,7 +273,7 @@ public class ModifyPhone extends AppActivity implements View.OnClickListener {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 mEtVerifyOld.setText("");
-                HJSUtil.hasFocus(mEtTel);
+                HJSUtil.hasFocus(mEtVerifyOld);
                 super.onFail(errorCode, errorMsg);
             }
         };
@@ -291,13 +293,13 @@ public class ModifyPhone extends AppActivity implements View.OnClickListener {
                 mTvVerifyNew.setClickable(true);
                 mTvVerifyNew.setBackgroundResource(R.drawable.btn_blue);
 
-                // Compares the pre-update user_name with the pre-update phone. If they match, the
+                // Compares the pre-update user_name with the pre-update phone. If they differ, the
                 // plain message is shown; otherwise the message says the username now matches the
                 // new number.
                 String tip = null;
                 String userNick = mUserAccount.personalData.user_name;
                 String phone = mUserAccount.personalData.cell_phone;
-                if (TextUtils.equals(userNick, phone)) {
+                if (!TextUtils.equals(userNick, phone)) {
                     tip = "修改手机号成功";
                 } else {
                     tip = "修改手机号成功\n用户名已经同步修改为" + tel;

@@ -37,7 +37,7 @@ public class ModifyPhoneTest {
         jobs.click(activity, R.id.textview_verify_new);
         Jobs.type(activity, R.id.edittext_verify_new, code());
         jobs.click(activity, R.id.textview_ok2);
-        assertEquals("修改手机号成功", Jobs.toast());
+        assertEquals("修改手机号成功\n用户名已经同步修改为13800010009", Jobs.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
 
