@@ -1,6 +1,7 @@
 package com.dorrobex.A6977052155909.controller;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
 	private TextView mTvStateGestrue;
 	private TextView mTvStatePwd;
 	private TextView mTvStatePwdB2c;
+	private ColorStateList mPwdDefaultColors;
 	private AccountFilterChain filterChain;
     @Override
 	public int getLayoutResID() {
@@ -38,6 +40,7 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
         new AppHeader(this, "密码管理", true);
         mTvStateGestrue = findViewById(R.id.textview_modify_gestrue);
         mTvStatePwd = findViewById(R.id.textview_modify_pwd);
+        mPwdDefaultColors = mTvStatePwd.getTextColors();
         mTvStatePwdB2c = findViewById(R.id.textview_modify_pwd_b2c);
         findViewById(R.id.rl_modify_pwd).setOnClickListener(this);
         findViewById(R.id.rl_modify_pwd_b2c).setOnClickListener(this);
@@ -64,7 +67,8 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
     	if(mUserAccount!=null && mUserAccount.personalData!=null) {
     		
     		String name = getResources().getString(R.string.textview_setting);
-    		if(!TextUtils.isEmpty(AppStorageByFile.getInstance().getUserCookie().userGesturePassword))
+    		UserCookie cookie = AppStorageByFile.getInstance().getUserCookie();
+    		if(cookie != null && !TextUtils.isEmpty(cookie.userGesturePassword))
     			name = getResources().getString(R.string.textview_modify);
     		
     		mTvStateGestrue.setText(name);
@@ -73,8 +77,10 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
     		if(TextUtils.equals(mUserAccount.personalData.pwdStatus, "0")) {
     			mTvStatePwd.setText("为了密码安全加固");
     			mTvStatePwd.setTextColor(Color.parseColor("#f43531"));
-    		} else
+    		} else {
     			mTvStatePwd.setText("修改");
+    			mTvStatePwd.setTextColor(mPwdDefaultColors);
+    		}
     		
         	if(TextUtils.equals(mUserAccount.personalData.tradePwdStatus, "1"))
 
@@ -100,6 +106,7 @@ public class PasswordManager extends AppActivity implements View.OnClickListener
 			break;
 		case R.id.rl_modify_pwd_b2c:
 			UserAccount mUserAccountB2c = AppStorageByFile.getInstance().getUserAccount();
+			if(mUserAccountB2c == null || mUserAccountB2c.personalData == null) break;
 			// With a trade password set, the filter chain decides. A false result stops here and
 			// ManagerPwdB2C does not open.
 			if(TextUtils.equals(mUserAccountB2c.personalData.tradePwdStatus, "1")) {
