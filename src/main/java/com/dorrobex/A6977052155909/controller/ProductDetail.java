@@ -75,6 +75,7 @@ public class ProductDetail extends AppActivity implements View.OnClickListener {
         findViewById(R.id.rl_use_type).setOnClickListener(this);
         findViewById(R.id.rl_risk).setOnClickListener(this);
         findViewById(R.id.rl_disclaimer).setOnClickListener(this);
+        findViewById(R.id.rl_explanation).setOnClickListener(this);
         mTvBtnBuy.setOnClickListener(this);
 
     }
