@@ -157,6 +157,7 @@ public class Recharge extends AppFragmentActivity implements
 								finish();
 							}
 						});
+				sucessedFragment = (FormStateFragment) mContent;
 			}
 
 			@Override
@@ -183,6 +184,7 @@ public class Recharge extends AppFragmentActivity implements
 									finish();
 								}
 							});
+					failureFragment = (FormStateFragment) mContent;
 				}else if(1007 == errorCode){
 					AppUtils.showToast(Recharge.this, errorMsg);
 				} else {
@@ -205,6 +207,7 @@ public class Recharge extends AppFragmentActivity implements
 									mRechargeFragment.resetCountDownTimer();
 								}
 							});
+					failureFragment = (FormStateFragment) mContent;
 				}
 				super.onFail(errorCode, errorMsg);
 			}
@@ -252,13 +255,14 @@ public class Recharge extends AppFragmentActivity implements
 		args.putString("form_action", btnContent);
 		args.putString("form_action_extra", actionExtra);
 		FormStateFragment f = desFragment;
-		// A new fragment gets both callback and arguments. An existing one only gets its arguments
-		// updated and keeps its first callback.
+		// A new fragment gets both callback and arguments. An existing one gets its callback
+		// replaced and its arguments updated.
 		if (null == f) {
 			f = new FormStateFragment();
 			f.setCallback(action);
 			f.setArguments(args);
 		} else {
+			f.setCallback(action);
 			f.update(args);
 		}
 		switchContent(mContent, f);
