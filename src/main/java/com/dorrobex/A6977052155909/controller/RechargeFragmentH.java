@@ -461,9 +461,9 @@ public class RechargeFragmentH extends AppFragment implements View.OnClickListen
 				HJSUtil.hasFocus(mEtMoney);
 				return;
 			}
-			// A limit of 0 turns this check off. For example, with a limit of 5000, an amount of
-			// 6000 is rejected and 5000 passes.
-			if (dayLimit != 0 && money > dayLimit) {
+			// A limit of 0 or below (including the unset -1) turns this check off. For example,
+			// with a limit of 5000, an amount of 6000 is rejected and 5000 passes.
+			if (dayLimit > 0 && money > dayLimit) {
 				AppUtils.showToast(getActivity(), "充值金额不可大于单笔限额");
 				HJSUtil.hasFocus(mEtMoney);
 				return;
