@@ -138,7 +138,15 @@ public class RedemptionTtyActivity extends AppActivity implements View.OnClickLi
                             shouyi.setText("0元");
                             inv_days.setText("0元");
                         } else {
-                            BigDecimal bdText = new BigDecimal(text);
+                            BigDecimal bdText;
+                            try {
+                                bdText = new BigDecimal(text);
+                            } catch (NumberFormatException e) {
+                                // Partial text such as a lone point or minus sign is not a number yet.
+                                shouyi.setText("0元");
+                                inv_days.setText("0元");
+                                return;
+                            }
 
                             BigDecimal bdFundCapital = new BigDecimal(result.ret.fund_capital);
 
