@@ -101,7 +101,7 @@ public class RegisterFragment extends AppFragment implements View.OnClickListene
 		password = new AppEditText(getActivity(), getView().findViewById(R.id.include_password), "请输入登录密码", false, false, true);
 		invest = new AppEditText(getActivity(), getView().findViewById(R.id.include_invest_friend), "推荐人手机号/邀请码(选填)", false, false, false);
 		// Letters typed into the code field are capitalised.
-		vcode.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		vcode.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		
 		// The code request trims the phone text first. The fields from getPreConditions are handed
 		// to AppEditText with it.
