@@ -441,6 +441,8 @@ public class Setting extends AppActivity implements View.OnClickListener {
         });
 
         showPopuWindow(mPopupWindow, parent);
+        set.setTarget(mPopupWindow.getContentView());
+        set.start();
     }
 
     /**
