@@ -97,12 +97,28 @@ public class Shake extends AppFragmentActivity implements ShakeCallback
 		mSoundPool.autoPause();
 		mVibrator.cancel();
 		mShakeListener.stop();
+		mHandler.removeMessages(START_SHAKE);
+		mHandler.removeMessages(AGAIN_SHAKE);
+		if (mHandler.hasMessages(END_SHAKE))
+		{
+			mHandler.removeMessages(END_SHAKE);
+			isShake = false;
+			shakeAction.stopAnimation();
+		}
 		if (dialog != null && dialog.isAdded())
 		{
 			dialog.dismiss();
 			dialog = null;
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mSoundPool != null)
+			mSoundPool.release();
+		super.onDestroy();
 	}
 
 	@Override
