@@ -54,6 +54,8 @@ public class ShakeFragmentbak extends AppFragment implements View.OnClickListene
 
 	private Timer mTimer;
 	private TimerTask mTimerTask;
+
+	private boolean mPausing;
 	
 	private CircleLinearLayout circle_ll;
 
@@ -77,7 +79,9 @@ public class ShakeFragmentbak extends AppFragment implements View.OnClickListene
 
 		// Stopping the timer here keeps the lamp task from posting to the UI while paused.
 		stopTask();
+		mPausing = true;
 		mIVShake.clearAnimation();
+		mPausing = false;
 		mIVLamp.clearAnimation();
 		super.onPause();
 	}
@@ -260,7 +264,10 @@ public class ShakeFragmentbak extends AppFragment implements View.OnClickListene
 			{
 				mIVLamp.clearAnimation();
 				// The draw is requested only after the whole hand animation ends.
-				shakeCalback.queryTask();
+				if (!mPausing)
+				{
+					shakeCalback.queryTask();
+				}
 			}
 		});
 		// A repeat count of 5 means 6 plays before onAnimationEnd fires.
