@@ -77,6 +77,7 @@ public class Signin extends AppActivity{
 		// thread.
 		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 		executor.schedule(runner, delay, TimeUnit.MILLISECONDS);
+		executor.shutdown();
 	}
 	
 	private void taskSinin() {
