@@ -158,7 +158,7 @@ public class TenderBuySucessedFragment extends AppFragment implements InvesteSuc
 
         // TextUtils.equals treats null as unequal to "1", so a product with no is_tty value still
         // goes through the share lookup. Products with is_tty "1" never show the share link.
-        String is_tty = investDetailEntity.is_tty;
+        String is_tty = investDetailEntity != null ? investDetailEntity.is_tty : null;
         if (!TextUtils.equals("1", is_tty)) {
             AppBusinessByHttp.getInstance().getUserAccount(getActivity(),false, new AppBusinessByHttp.IAccountCallback() {
 
