@@ -152,7 +152,7 @@ public class TenderBuyYuGouSucessedFragment extends AppFragment implements Inves
 
 		// A null is_tty is unequal to "1" under TextUtils.equals, so it still triggers the share
 		// lookup. is_tty "1" never shows the share link.
-		String is_tty = investDetailEntity.is_tty;
+		String is_tty = investDetailEntity != null ? investDetailEntity.is_tty : null;
 		if (!TextUtils.equals("1", is_tty)) {
 			AppBusinessByHttp.getInstance().getUserAccount(getActivity(),false, new AppBusinessByHttp.IAccountCallback() {
 				@Override
