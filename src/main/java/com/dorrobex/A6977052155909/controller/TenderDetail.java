@@ -180,7 +180,7 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 			cdt = null;
 		}
 		calculateEarningsRunnable = null;
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		mDialogLabelsDetail = null;
 		mWebView.stopLoading();
@@ -666,7 +666,7 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 						startTimeMillis = HJSUtil.getLong(entity.start_time) * 1000;
 						startCountDownTimer(entity, startTimeMillis);
 					} else {
-						_btnLaber = "您已预购此项目";
+						_btnLaber = "无法预购";
 						_color = R.color.textview_color_grey10;
 					}
 				} else {
@@ -1166,12 +1166,12 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 		if (mEarningsEntity != null) {
 			initEarnigs(mEarningsEntity, money, callback, false);
 		} else {
+			mTvBuy.setClickable(false);
 			new AppAsyncTask<HttpResponse<EarningsEntity>>(TenderDetail.this,
 					true, false) {
 
 				@Override
 				public HttpResponse<EarningsEntity> getData() {
-					mTvBuy.setClickable(false);
 					return AppBusinessByHttp.getInstance().calculateEarnings(
 							investId,
 							money,
@@ -1287,6 +1287,7 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 		if (entity != null) {
 			List<BorrowProjectInfo> tag = entity.project_info;
 			if (tag != null && !tag.isEmpty()) {
+				mLlProductInfo.removeAllViews();
 				int color;
 				for (int i = 0; i < tag.size(); i++) {
 					// Rows alternate white and transparent, starting with white at index 0.
