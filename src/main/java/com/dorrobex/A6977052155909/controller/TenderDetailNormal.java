@@ -105,9 +105,16 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 
 	@Override
 	public void onDetach() {
-		// Drops the references to the host callback, handler and timer once detached.
+		// Cancels the pending earnings request and the timer, then drops the references to the
+		// host callback, handler and timer once detached.
+		if (handler != null && calculateEarningsRunnable != null) {
+			handler.removeCallbacks(calculateEarningsRunnable);
+		}
 		handler = null;
 		callback = null;
+		if (cdt != null) {
+			cdt.cancel();
+		}
 		cdt = null;
 		super.onDetach();
 	}
@@ -190,6 +197,10 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 					if (principal > maxMoney) {
 						int selectionStart = mEtMoney.getSelectionStart();
 						int selectionEnd = mEtMoney.getSelectionEnd();
+						if (selectionStart < 1) {
+							selectionStart = s.length();
+							selectionEnd = s.length();
+						}
 						// Removes the character before the cursor, through the selection end,
 						// which undoes the keystroke that went past the cap. With a cap of 3000,
 						// typing "30000" drops the last "0". Editing s here fires this watcher
@@ -283,10 +294,14 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 				public void onSucceed(HttpResponse<EarningsEntity> result) {
 					calculateEarningsRunnable = null;
 					// A null result leaves the entity null, and initEarnigs then shows 0.
+					EarningsEntity earnings = mEarningsEntity;
 					if (result != null) {
-						mEarningsEntity = result.ret;
+						earnings = result.ret;
+						if (TextUtils.equals(money, VdsAgent.trackEditTextSilent(mEtMoney).toString())) {
+							mEarningsEntity = earnings;
+						}
 					}
-					initEarnigs(mEarningsEntity, money, isNext);
+					initEarnigs(earnings, money, isNext);
 					mTvBuy.setClickable(true);
 				}
 
@@ -388,9 +403,9 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 		mTvPayType.setText(entity.repayment_type_name);
 		mTvguarantee.setText(entity.guarantor);
 		if (TextUtils.isEmpty(entity.borrownum)) {
-			mTvCustomers.setText("已购" + Html.fromHtml(HJSUtil.getHtml("0") + "笔"));
+			mTvCustomers.setText(TextUtils.concat("已购", Html.fromHtml(HJSUtil.getHtml("0") + "笔")));
 		} else {
-			mTvCustomers.setText("已购" + Html.fromHtml(HJSUtil.getHtml(entity.borrownum) + "笔"));
+			mTvCustomers.setText(TextUtils.concat("已购", Html.fromHtml(HJSUtil.getHtml(entity.borrownum) + "笔")));
 		}
 
 		if (!TextUtils.isEmpty(entity.collect_time)) {
@@ -458,6 +473,9 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 	}
 
 	private void startCountDownTimer(final long millisInFuture) {
+		if (cdt != null) {
+			cdt.cancel();
+		}
 		// Less than a second left means no timer, and the button keeps the label set above.
 		long mS = millisInFuture - System.currentTimeMillis();
 		if (mS < 1000) {
