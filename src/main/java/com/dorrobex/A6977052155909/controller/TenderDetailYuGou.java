@@ -196,7 +196,7 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
                     s.delete(mEtMoney.getSelectionStart() - 1, mEtMoney.getSelectionEnd());
                     // BigDecimal prints plain digits where Float.toString would switch to exponent
                     // form, so 1e7 shows as "10000000" and not "1.0E7".
-                    String money = new BigDecimal(maxMoney).toString();
+                    String money = HJSUtil.subZeroAndDot(new BigDecimal(Float.toString(maxMoney)).toPlainString());
                     AppUtils.showToast(getActivity(), "不能超过金额:"+money+"元");
                 } else {
                     // Drops the cached result because the amount changed, so calculateEarnings
@@ -261,7 +261,9 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
         // finished preview. The button must still be re-enabled because gotoTender disabled it.
         if (mEarningsEntity != null) {
             initEarnigs(mEarningsEntity, money, isNext);
-            mTvBuy.setClickable(true);
+            if (isNext) {
+                mTvBuy.setClickable(true);
+            }
             return;
         }
         new AppAsyncTask<HttpResponse<EarningsEntity>>(getActivity(),false, false) {
@@ -279,14 +281,18 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
                     mEarningsEntity = result.ret;
                 }
                 initEarnigs(mEarningsEntity, money, isNext);
-                // Both success and failure re-enable Buy, which gotoTender disables before calling
-                // here.
-                mTvBuy.setClickable(true);
+                // On the buy path, success and failure both re-enable Buy, which gotoTender disables
+                // before calling here.
+                if (isNext) {
+                    mTvBuy.setClickable(true);
+                }
             }
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 calculateEarningsRunnable = null;
-                mTvBuy.setClickable(true);
+                if (isNext) {
+                    mTvBuy.setClickable(true);
+                }
                 super.onFail(errorCode, errorMsg);
             }
         };
@@ -394,6 +400,10 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
         final String money = VdsAgent.trackEditTextSilent(mEtMoney).toString();
         // Buy stays disabled unless pre-purchase is open and this user has not pre-purchased yet.
         // Status 100 or 2 leaves it enabled; any other status shows the project as full.
+        if (cdt != null) {
+            cdt.cancel();
+            cdt = null;
+        }
         if (TextUtils.equals("1", mInvestDetailEntity.is_can_yugou)) {
             if (TextUtils.equals("1", mInvestDetailEntity.is_yugou)) {
             	mViewBuyMoney.setVisibility(View.VISIBLE);
@@ -426,6 +436,7 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     if (millisUntilFinished <= HOUR) {
+                                        cancel();
                                         mTvBuy.setText("无法预购");
                                         if (callback != null) {
                                             callback.reload(mInvestDetailEntity.investId, money);
