@@ -125,6 +125,9 @@ public class Transfer extends AppActivity {
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mInvestTransferEntity == null) {
+                    return;
+                }
                 String tipStr = getTip(mInvestTransferEntity);
                 if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
                     AppUtils.showToast(Transfer.this, tipStr);
@@ -459,7 +462,7 @@ public class Transfer extends AppActivity {
                 mViewCheck.setVisibility(View.GONE);
                 mViewDeduction.setClickable(false);
             }
-            mViewCheck.setVisibility(View.VISIBLE);
+            mViewCheck.setVisibility(useScore > 0 ? View.VISIBLE : View.GONE);
             if (isChecked) {
                 //勾选积分抵扣状态
                 mViewCheck.setBackgroundResource(R.drawable.ic_select_open2);
