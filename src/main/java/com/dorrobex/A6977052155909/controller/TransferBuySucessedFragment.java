@@ -55,9 +55,10 @@ public class TransferBuySucessedFragment extends AppFragment implements InvesteS
 	@Override
 	public void initData() {
 		mTvSucessedTip.setText("投资成功");
-		InvestDetailEntity entity = (InvestDetailEntity)getArguments().getSerializable("Invest");
+		InvestDetailEntity entity = null;
 		String orderId = null;
 		if (getArguments() != null) {
+			entity = (InvestDetailEntity)getArguments().getSerializable("Invest");
 			orderId = getArguments().getString("order_HuifuEntity");
 		}
 		// With no order id argument this is null and the field shows empty.
