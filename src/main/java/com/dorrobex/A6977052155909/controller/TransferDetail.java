@@ -542,6 +542,7 @@ public class TransferDetail extends AppActivity implements View.OnClickListener
 		if (entity == null)
 			return;
 		List<BorrowProjectInfo> project_info = entity.project_info;
+		mLlProductInfo.removeAllViews();
 		if (project_info == null || project_info.isEmpty())
 			return;
 
