@@ -108,7 +108,7 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 					String gesturePassword = AppStorageByFile.getInstance().getUserCookie().userGesturePassword;
 					// 加盐后MD5，与保存的手势密码比较
 					String tempPassword = new MD5Util().md5(GesturePasswordActivity.SALT + mPassword);
-					if (tempPassword.equals(gesturePassword)) {
+					if ((verifyNum > 0) && tempPassword.equals(gesturePassword)) {
 						AppStorageByFile.getInstance().saveGestureVerifyNum(0);
 						onVerified();
 					} else {
@@ -171,6 +171,7 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 			updateText(Color.parseColor(errorColor),"密码错误，还有" + verifyNum + "次机会");
 			AppStorageByFile.getInstance().saveGestureVerifyNum(verifyNum);
 		}else {
+			AppStorageByFile.getInstance().saveGestureVerifyNum(-1);
 			errorDialog = DialogBuy.newInstance("提示","确定","密码错误次数达到上限，请重新登录");
 			errorDialog.setonListener(new OnListener() {
 
