@@ -92,7 +92,7 @@ public class WebFrame extends AppActivity implements View.OnClickListener {
                     mWebView.evaluateJavascript("javascript:b2cGoBack()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            if (!TextUtils.equals("ok", value)) {
+                            if (!TextUtils.equals("\"ok\"", value)) {
                                 processResultJs(value);
                             }
                         }
@@ -150,6 +150,10 @@ public class WebFrame extends AppActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
 
         content.removeAllViews();
 
