@@ -69,7 +69,7 @@ public class WebviewFragmentOfNoTitle extends AppFragment implements
         case 101:// login
             if (resultCode == Activity.RESULT_OK
                     && AppBusinessByHttp.getInstance().isLogin()) {
-                String url = HJSUtil.joinToken(mUrl,
+                String url = mUrl = HJSUtil.joinToken(mUrl,
                         AppStorageByFile.getInstance().getUserCookie().token);
                 if (!isData) {
                     if (!(mWebView instanceof View))
@@ -201,7 +201,9 @@ public class WebviewFragmentOfNoTitle extends AppFragment implements
 
         @JavascriptInterface
         public void finish() {
-            getActivity().finish();
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.finish();
         }
     }
 
@@ -320,6 +322,13 @@ public class WebviewFragmentOfNoTitle extends AppFragment implements
         shareOpen(shareTitle, shareUrl, shareContent);
     }
 
+    private boolean isSameHost(String url) {
+        if (mUrl == null)
+            return false;
+        String host = Uri.parse(mUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     private void shareOpen(String shareTitle, String targetUrl, String shareContent) {
         if (TextUtils.isEmpty(targetUrl)) {
             AppUtils.showToast(getActivity(), "无效的分享地址");
@@ -360,6 +369,13 @@ public class WebviewFragmentOfNoTitle extends AppFragment implements
             if (uri.getScheme() != null
                     && uri.getScheme().contains("hangjiaosuoapp")){
                 AppUtils.showToast(getActivity(), "已启动");
+            }else if (!isSameHost(url))
+            {
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (Exception e) {
+                    AppUtils.showToast(getActivity(), "无法打开链接");
+                }
             }else if (!(view instanceof View))
             {
                 view.loadUrl(url);
