@@ -71,6 +71,9 @@ public class WithdrawFragment extends AppFragment implements View.OnClickListene
         if (filterChain != null) {
             filterChain.destory();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -528,6 +531,7 @@ public class WithdrawFragment extends AppFragment implements View.OnClickListene
                     showEnchashmentBalance(enchashmentBalanceEntity.enchashmentBalance);
                 } else {
                     mCbCoupon.setVisibility(View.GONE);
+                    mCbCoupon.setChecked(false);
                     mTvExceeding.setVisibility(View.GONE);
                 }
             }
