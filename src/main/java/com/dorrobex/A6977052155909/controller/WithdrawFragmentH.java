@@ -389,6 +389,7 @@ public class WithdrawFragmentH extends AppFragment implements View.OnClickListen
                 startActivityForResult(intent, REQ_OTHER_BANK);
 				break;
             case R.id.tv_withdraw_all: {//全部提现
+                if (mUserAccount == null) break;
                 // Fills the field with the raw server amount, not the formatted one, and puts the
                 // cursor at its end.
                 String account_money = mUserAccount.assetInfo.availableWithdrawal;
@@ -411,6 +412,7 @@ public class WithdrawFragmentH extends AppFragment implements View.OnClickListen
             case R.id.textview_ok://下一步
                 // Gate order for the next step: payment account first, then bound card, then
                 // amount. Each gate stops at the first missing requirement.
+                if (mUserAccount == null) break;
                 if(mUserAccount.personalData ==null || TextUtils.isEmpty(mUserAccount.personalData.usr_cust_id))//用户开通申请开通汇付天下
                 {
                     if(!mDialogOpen.isAdded()) {
@@ -620,9 +622,9 @@ public class WithdrawFragmentH extends AppFragment implements View.OnClickListen
                 // isShown is false while the box is GONE, and then the full fee is displayed.
                 if (mCbCoupon.isShown()) {
                     if (mCbCoupon.isChecked()) {
-                        mTvFree.setText(formatWidthdrawFree(widthdrawFee));
-                    } else {
                         mTvFree.setText(formatWidthdrawFree("0"));
+                    } else {
+                        mTvFree.setText(formatWidthdrawFree(widthdrawFee));
                     }
                 } else {
                     mTvFree.setText(formatWidthdrawFree(widthdrawFee));
@@ -658,7 +660,8 @@ public class WithdrawFragmentH extends AppFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // Drops the timer and dialog references when the fragment is destroyed.
+        // Stops the countdown and drops the timer and dialog references when the fragment is destroyed.
+        if (timer != null) timer.cancel();
         timer = null;
         if (mDialogBindBank != null) {
             mDialogBindBank = null;
