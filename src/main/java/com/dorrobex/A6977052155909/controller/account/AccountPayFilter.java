@@ -18,7 +18,9 @@ public class AccountPayFilter implements IAccountFilter {
 		// Blocks unless id_status is 1, is_bank is 1 and tradePwdStatus is "1". Only the first
 		// missing step, in that order, prompts.
 		boolean isNext = false;
-		callback = new AccountPayCallback(activity);
+		if (callback == null) {
+			callback = new AccountPayCallback(activity);
+		}
 		
 		// 1、开户
 		if (useraccount.personalData.id_status != 1) {
@@ -42,6 +44,7 @@ public class AccountPayFilter implements IAccountFilter {
 	public void destory() {
 		if(callback != null){
 			callback.destory();
+			callback = null;
 		}
 	}
 	
