@@ -25,7 +25,9 @@ public class AccountTranslateFilter implements IAccountFilter {
 	@Override
 	public boolean doFilter(UserAccount useraccount, Activity activity) {
 		
-		callback = new AccountTranslateCallback(activity);
+		if (callback == null) {
+			callback = new AccountTranslateCallback(activity);
+		}
 		
 		// 1、是否开过户的用户才能迁移
 		if (useraccount.personalData.id_status == 1 && !TextUtils.isEmpty(useraccount.personalData.usr_cust_id)) {
@@ -71,6 +73,7 @@ public class AccountTranslateFilter implements IAccountFilter {
 	public void destory() {
 		if(callback != null){
 			callback.destory();
+			callback = null;
 		}
 	}
 	
