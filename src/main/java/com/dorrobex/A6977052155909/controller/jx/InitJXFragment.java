@@ -72,6 +72,12 @@ public class InitJXFragment extends AppFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        JXImManager.Message.getInstance().removeEventListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutResID() {
         return R.layout.jx_init;
     }

@@ -65,6 +65,10 @@ public class JXImManager {
             listeners.add(listener);
         }
 
+        public void removeEventListener(JXEventListner listener) {
+            listeners.remove(listener);
+        }
+
         public void notifyNewMessage() {
             JXEventNotifier notifier = new JXEventNotifier();
             for (JXEventListner listener : listeners) {
