@@ -20,7 +20,7 @@ public class RelationShipEntity implements Serializable {
     public List<RelationType> relationship_list;
     public String hint;
 
-    public static class RelationType {
+    public static class RelationType implements Serializable {
         public String type;
         public String text;
 
