@@ -26,6 +26,9 @@ public class DialogAccountForceWithdraw extends DialogFragment implements Dialog
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (callback == null) {
+            return;
+        }
         if (which == DialogInterface.BUTTON_POSITIVE) {
             callback.withdraw();
         } else {
