@@ -81,7 +81,7 @@ public class DialogAccountTranslate extends BaseDialogFragment implements View.O
         if (TextUtils.isEmpty(tip)) {
             mtvTip.setVisibility(View.GONE);
         } else {
-            mtvTip.setVisibility(View.GONE);
+            mtvTip.setVisibility(View.VISIBLE);
             mtvTip.setText(tip);
         }
 
