@@ -94,7 +94,7 @@ public class DialogLuckyPan extends BaseDialogFragment {
                     String tip = data.shakeTextNew;
                     // Both texts are joined so each part can get its own size: text1 uses
                     // textview_size_50_6 and the rest of tmp uses textview_size_17_3.
-                    String tmp = data.shake_text1 + data.shake_text2;
+                    String tmp = (data.shake_text1 == null ? "" : data.shake_text1) + (data.shake_text2 == null ? "" : data.shake_text2);
                     tmp = TextUtils.isEmpty(tmp) ? "" : tmp;
                     SpannableString shakeContent = new SpannableString(tmp);
 
@@ -148,7 +148,7 @@ public class DialogLuckyPan extends BaseDialogFragment {
                     if (!TextUtils.isEmpty(data.shake_text2) && !TextUtils.isEmpty(tmp)) {
                         // The second span starts where text1 ends and runs to the end of the
                         // joined text.
-                        shakeContent.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.textview_size_17_3), false), data.shake_text1.length(), tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        shakeContent.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.textview_size_17_3), false), data.shake_text1 == null ? 0 : data.shake_text1.length(), tmp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     //字体颜色
                     if (color != 0) {
