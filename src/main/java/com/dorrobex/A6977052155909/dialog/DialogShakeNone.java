@@ -51,11 +51,8 @@ public class DialogShakeNone extends BaseDialogFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // onDismiss notifies the same listener as well.
+                // onDismiss notifies the listener.
                 dismiss();
-                if (listener != null) {
-                    listener.dimiss();
-                }
             }
         });
         mIvContent.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +85,7 @@ public class DialogShakeNone extends BaseDialogFragment {
                 // Text1 is the large leading part and text2 the smaller trailing part. The size
                 // spans index into this combined string. For example, text1 "5" and text2 "AB"
                 // give spans [0,1) and [1,3).
-                String tmp = data.shake_text1 + data.shake_text2;
+                String tmp = (data.shake_text1 == null ? "" : data.shake_text1) + (data.shake_text2 == null ? "" : data.shake_text2);
                 if (TextUtils.isEmpty(tmp)) {
                     tmp = "";
                 }
@@ -130,7 +127,7 @@ public class DialogShakeNone extends BaseDialogFragment {
                 }
                 if (!TextUtils.isEmpty(data.shake_text2) && !TextUtils.isEmpty(tmp)) {
                     // Starts where text1 ends, so the two size spans meet without overlapping.
-                    shakeContent.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.textview_size_17_3), false), data.shake_text1.length(), tmp.length(),
+                    shakeContent.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.textview_size_17_3), false), tmp.length() - data.shake_text2.length(), tmp.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // A colour of 0 means no colour was chosen, and the text keeps the layout's
