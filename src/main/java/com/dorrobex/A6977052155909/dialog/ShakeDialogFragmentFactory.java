@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dorrobex.A6977052155909.data.ShakeEntity;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -67,6 +68,13 @@ public class ShakeDialogFragmentFactory {
                 }
             } else {//没机会
                 dialog = NoChanceDialogFragment.newInstance(entry, ok);
+            }
+            // Drop cached fragments that are no longer attached to a FragmentManager
+            Iterator<BaseDialogFragment> it = dialogs.values().iterator();
+            while (it.hasNext()) {
+                if (!it.next().isAdded()) {
+                    it.remove();
+                }
             }
             dialogs.put(entry, dialog);
         }
