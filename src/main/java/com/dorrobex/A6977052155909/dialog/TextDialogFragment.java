@@ -71,10 +71,10 @@ public class TextDialogFragment extends BaseDialogFragment implements View.OnCli
         // With no entity there is nothing to show, so the dialog closes itself at once.
         ShakeEntity data = (ShakeEntity) getArguments().getSerializable("data");
         if (data != null) {
-            // The defaults here are the reverse of NoneDialogFragment: ok is labelled share, but
-            // sharing is still bound to textview_cancel.
-            String ok = getArguments().getString("ok", "分享");
-            String cancle = getArguments().getString("cancle", "朕知道了");
+            // The defaults follow the bound actions: cancle is labelled share, since sharing is
+            // bound to textview_cancel.
+            String ok = getArguments().getString("ok", "朕知道了");
+            String cancle = getArguments().getString("cancle", "分享");
 
             // content1 fills the title and content4 the tip. An empty value keeps the layout's
             // text.
