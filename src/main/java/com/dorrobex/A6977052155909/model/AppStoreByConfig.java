@@ -180,7 +180,11 @@ public class AppStoreByConfig {
         set = preferences.getStringSet("device_account", set);
         if(!set.isEmpty()){ // 转换
             list.addAll(set);
-            preferences.edit().putStringSet("device_account", null).commit();
+            SharedPreferences.Editor editor = preferences.edit().putStringSet("device_account", null);
+            if(TextUtils.isEmpty(preferences.getString(DEVICEACCOUNT, ""))){
+                editor.putString(DEVICEACCOUNT, new Gson().toJson(list));
+            }
+            editor.commit();
         }
         String account = preferences.getString(DEVICEACCOUNT, "");
         if(!TextUtils.isEmpty(account)){
