@@ -27,7 +27,7 @@ public class ApiTimeoutUtil {
      * @param headPair
      * @param parametersPair
      */
-    public static void writeApiTimeout(String url, Map<String, Object> headPair, Map<String, Object> parametersPair) {
+    public static synchronized void writeApiTimeout(String url, Map<String, Object> headPair, Map<String, Object> parametersPair) {
           // Any failure is printed and swallowed, so the caller carries on and this request is not
           // stored.
           try{
@@ -54,11 +54,13 @@ public class ApiTimeoutUtil {
 
 
     /**
-     * Sends every stored request as one JSON array in a single call. The stored list is deleted
-     * only on success, so after a failure it stays for a later attempt.
+     * Sends every stored request as one JSON array in a single call. The sent requests are removed
+     * from storage only on success, so after a failure they stay for a later attempt.
      */
     public static void uploadApiTimeout(Activity activity){
         new AppAsyncTask<HttpResponse>(activity, false, false) {
+            private int sentCount = 0;
+
             @Override
             public HttpResponse getData() {
             HttpResponse response = null;
@@ -66,6 +68,7 @@ public class ApiTimeoutUtil {
             // When nothing is stored, no request is made and the result is null.
             if(entity != null && entity.list != null){
                 List<HttpRequestEntity> list = entity.list;
+                sentCount = list.size();
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
                 response = AppBusinessByHttp.getInstance().apiTimeout(json);
@@ -75,7 +78,15 @@ public class ApiTimeoutUtil {
 
             @Override
             public void onSucceed(HttpResponse result) {
-                AppStorageByFile.getInstance().delHttpRequestListEntity();
+                synchronized (ApiTimeoutUtil.class) {
+                    HttpRequestListEntity stored = AppStorageByFile.getInstance().getHttpRequestListEntity();
+                    if (stored != null && stored.list != null && stored.list.size() > sentCount) {
+                        stored.list = new ArrayList<>(stored.list.subList(sentCount, stored.list.size()));
+                        AppStorageByFile.getInstance().writeHttpRequestListEntity(stored);
+                    } else {
+                        AppStorageByFile.getInstance().delHttpRequestListEntity();
+                    }
+                }
             }
         };
     }
