@@ -124,7 +124,7 @@ public class MessageBaseAdapter extends BaseAdapter {
     public void read(final int position) {
         // Closes any swiped-open row before acting.
         listView.closeOpenedItems();
-        MessageEntity data = (MessageEntity) getItem(position);
+        final MessageEntity data = (MessageEntity) getItem(position);
         // An item already read only gets a toast; no request is made.
         if (data.status == 1) {
             AppUtils.showToast(mContext, "已经阅读");
@@ -134,14 +134,14 @@ public class MessageBaseAdapter extends BaseAdapter {
 
             @Override
             public HttpResponse<MessageEntity> getData() {
-                return AppBusinessByHttp.getInstance().messageRead(((MessageEntity) getItem(position)).msgId);
+                return AppBusinessByHttp.getInstance().messageRead(data.msgId);
             }
 
             @Override
             public void onSucceed(HttpResponse<MessageEntity> result) {
                 // Marked read locally only when the response reports at least one updated row.
                 if (result != null && result.ret != null && result.ret.update_num > 0) {
-                    ((MessageEntity) getItem(position)).status = 1;
+                    data.status = 1;
                     notifyDataSetChanged();
                 }
 
@@ -163,19 +163,23 @@ public class MessageBaseAdapter extends BaseAdapter {
             listView.closeAnimate(position);
         }
 
+        final MessageEntity item = list.get(position);
         new AppAsyncTask<HttpResponse<Void>>((Activity) mContext, true, true) {
 
             @Override
             public HttpResponse<Void> getData() {
-                return AppBusinessByHttp.getInstance().messageDel(list.get(position).msgId);
+                return AppBusinessByHttp.getInstance().messageDel(item.msgId);
             }
 
             @Override
             public void onSucceed(HttpResponse<Void> result) {
-                // Removes the first element equal to the item at position.
-                list.remove(getItem(position));
-                listView.closeAnimate(position);
-                listView.dismiss(position);
+                // Removes the first element equal to the deleted item, at its current index.
+                int index = list.indexOf(item);
+                if (index >= 0) {
+                    list.remove(index);
+                    listView.closeAnimate(index);
+                    listView.dismiss(index);
+                }
 
                 // After the last message goes, the empty hint replaces the list. This happens only
                 // if the parent is a LinearLayout holding R.id.empty_hint_list_footer.
