@@ -18,6 +18,8 @@ public class NameTextWatcher implements TextWatcher {
 	private EditText et;
 	private final int maxLength = 20;
 	private String tmp;
+	private int insStart;
+	private int insCount;
 	public NameTextWatcher(EditText et) {
 		this.et = et;
 	}
@@ -28,7 +30,10 @@ public class NameTextWatcher implements TextWatcher {
 	}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+		if (count > 0) {
+			insStart = start;
+			insCount = count;
+		}
 	}
 
 	@Override
@@ -39,10 +44,14 @@ public class NameTextWatcher implements TextWatcher {
 				// re-enters this watcher until the length is back to 20.
 				s.delete(et.getSelectionStart()-1 , et.getSelectionEnd());
 			}else if(!tmp.equals(s.toString()) && et.getSelectionStart() != 0){
-				CharSequence input = s.subSequence(et.getSelectionStart()-1, et.getSelectionEnd());
-				Matcher m = pattern.matcher(input.toString());
-				if (!m.matches()) {
-					s.delete(et.getSelectionStart()-1 , et.getSelectionEnd());
+				int from = insStart;
+				int to = Math.min(insStart + insCount, et.getSelectionStart());
+				insCount = 0;
+				for (int i = to - 1; i >= from; i--) {
+					Matcher m = pattern.matcher(s.subSequence(i, i + 1).toString());
+					if (!m.matches()) {
+						s.delete(i, i + 1);
+					}
 				}
 			}
 		}
