@@ -36,10 +36,12 @@ public class PasswordTextWatcher implements TextWatcher {
 			if(s.length() > maxLength){
 				s.delete(et.getSelectionStart()-1 , et.getSelectionEnd());
 			}else if(!tmp.equals(s.toString()) && et.getSelectionStart() != 0){
-				CharSequence input = s.subSequence(et.getSelectionStart()-1, et.getSelectionEnd());
-				Matcher m = pattern.matcher(input.toString());
-				if (!m.matches()) {
-					s.delete(et.getSelectionStart()-1 , et.getSelectionEnd());
+				for (int i = 0; i < s.length(); i++) {
+					Matcher m = pattern.matcher(String.valueOf(s.charAt(i)));
+					if (!m.matches()) {
+						s.delete(i, i + 1);
+						break;
+					}
 				}
 			}
 		}
