@@ -86,7 +86,8 @@ public class WheelSurfView extends RelativeLayout {
         float from = mWheel.getRotation() % 360;
         // Turning the wheel clockwise by 360 - (position - 1) * segment brings that segment's
         // middle under the pointer.
-        float to = 360 * mConfig.mMinTimes + (360 - (position - 1) * segment) % 360;
+        float to = from + 360 * mConfig.mMinTimes
+                + ((360 - (position - 1) * segment) % 360 - from + 360) % 360;
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration((long) ((to - from) / 36 * mConfig.mVarTime));
         animator.setInterpolator(new DecelerateInterpolator());
