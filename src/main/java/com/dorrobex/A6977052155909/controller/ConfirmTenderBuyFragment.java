@@ -216,6 +216,7 @@ public class ConfirmTenderBuyFragment extends AppFragment implements View.OnClic
         actualMoney = _money;
         if (mInvestDetailEntity == null) {
             getActivity().finish();
+            return;
         }
 
         mTvMoney.setText(HJSUtil.formatMoney(money) + "元");
