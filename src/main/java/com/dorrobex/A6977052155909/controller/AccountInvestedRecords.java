@@ -108,7 +108,7 @@ public class AccountInvestedRecords extends AppFragment implements ScrollableHel
                 }
 
                 viewHolder.name.setText(productName);
-                viewHolder.money.setText(HJSUtil.formatIdentify(investMoney) + "元");
+                viewHolder.money.setText(HJSUtil.formatMoney(investMoney) + "元");
                 viewHolder.investTime.setText(investDate);
                 viewHolder.rePayTime.setText(repaymentTime);
                 viewHolder.income.setText(HJSUtil.formatMoney(income) + "元");
