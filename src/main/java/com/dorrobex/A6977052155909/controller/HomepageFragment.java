@@ -164,7 +164,7 @@ public class HomepageFragment extends AppFragment implements
                     intent.putExtra("url", url);
                     intent.putExtra("title", mBannerEntity.info);
                     intent.putExtra("shareUrl", mBannerEntity.url);
-                    intent.putExtra("isShare", true);
+                    intent.putExtra("isShare", String.valueOf(true));
                     startActivity(intent);
                 }
                 break;

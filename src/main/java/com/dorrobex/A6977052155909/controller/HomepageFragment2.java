@@ -92,7 +92,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 				intent.putExtra("url", url);
 				intent.putExtra("title", mBannerEntity.info);
 				intent.putExtra("shareUrl", mBannerEntity.url);
-				intent.putExtra("isShare", true);
+				intent.putExtra("isShare", String.valueOf(true));
 				startActivity(intent);
 			}
 			break;
