@@ -354,7 +354,7 @@ public class HomepageFragment extends AppFragment implements
             // deleted so a stale advertisement is not kept.
             if (data.advertisement != null
                     && !TextUtils.isEmpty(data.advertisement.img)) {
-                Glide.with(this).load(data.advertisement.img).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(data.advertisement.img).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
                 AppStorageByFile.getInstance().writeAdvertisement(
                         data.advertisement);
             } else {
