@@ -279,7 +279,7 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			@Override
 			public void onFail(int errorCode, String errorMsg) {
 				HomepageEntity entity = AppStorageByFile.getInstance().getHomePageInfo();
-				if(entity != null)
+				if(entity != null && isAdded())
 					bindData(entity);
 				super.onFail(errorCode, errorMsg);
 			}
@@ -357,6 +357,9 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 	}
 	
 	private void showForceUpdatePwdDialog(final String deadTime){
+		if(dialog != null && dialog.isAdded()){
+			return;
+		}
 		dialog = DialogRechargeState.newInstance("提示", "账户安全体系全新升级，更改您的登录密码可以为您的账户安全加固", false);
 		dialog.setonListener(new OnListener() {
 			
@@ -725,6 +728,9 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 			// Example: "新手专享-" has length 5, and rate "10" gives "新手专享-10%年化". The size span
 			// covers index 5 to 7, only the digits.
 			String rate = HJSUtil.subZeroAndDot(entity.novice_interestrate);
+			if(rate == null){
+				rate = "";
+			}
 			String tmp = "新手专享-";
 			int start = tmp.length(); //改变字号的起始位置   "-" 后面一个
 			int off = rate.length();
