@@ -465,6 +465,8 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             case R.id.lv_flag:
             case R.id.tv_invest_new_time:
             case R.id.tv_rate:
+            case R.id.tv_rate_desc:
+            case R.id.tv_transfer_price:
                 // The novice detail is opened with borrowId as Investid and no is_tty extra. Taps
                 // are ignored until a novice exists, and a login is required first.
                 if (mHomepageEntity == null || mHomepageEntity.novice == null) {
@@ -982,6 +984,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
                 hold.pPriceColors = hold.pPrice.getTextColors();
                 hold.pRateTime = (TextView) convertView
                         .findViewById(R.id.tv_transfer_time);
+                hold.pRateTimeColors = hold.pRateTime.getTextColors();
                 hold.pFlag = convertView.findViewById(R.id.v_transfer);
 
                 convertView.setTag(hold);
@@ -1039,6 +1042,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
             rate = textStr + data.lefttimeStr + data.lefttimeStr_unit;
             SpannableString msp3 = new SpannableString(rate);
             if (data.status == 2) {
+                hold.pRateTime.setTextColor(hold.pRateTimeColors);
                 msp3.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.textView_color_red4)), start, rate.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1083,6 +1087,7 @@ public class HomepageFragment3 extends AppFragment implements View.OnClickListen
         TextView pPrice;
         ColorStateList pPriceColors;
         TextView pRateTime;
+        ColorStateList pRateTimeColors;
         View pFlag;
     }
 }
