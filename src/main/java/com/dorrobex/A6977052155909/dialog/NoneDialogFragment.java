@@ -95,9 +95,9 @@ public class NoneDialogFragment extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // A listener must be set through setDismisListener before this dialog is dismissed, since
-        // it is called without a null check.
-        listener.dimiss();
+        // A dialog restored after recreation has no listener.
+        if (listener != null)
+            listener.dimiss();
         super.onDismiss(dialog);
     }
 

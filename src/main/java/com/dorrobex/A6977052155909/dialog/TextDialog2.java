@@ -33,9 +33,10 @@ public class TextDialog2 extends BaseDialogFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The listener is called without a null check, so setOnlistener must come before
-                // any button press. The callback runs before the dialog closes.
-                listener.cancle();
+                // A dialog restored after recreation has no listener. The callback runs before the
+                // dialog closes.
+                if (listener != null)
+                    listener.cancle();
                 dismiss();
             }
         });
@@ -44,7 +45,8 @@ public class TextDialog2 extends BaseDialogFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                listener.ok();
+                if (listener != null)
+                    listener.ok();
                 dismiss();
             }
         });
