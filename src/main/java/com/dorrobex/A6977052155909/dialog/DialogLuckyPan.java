@@ -57,10 +57,8 @@ public class DialogLuckyPan extends BaseDialogFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                // onDismiss notifies the listener.
                 dismiss();
-                if (listener != null) {
-                    listener.dimiss();
-                }
             }
         });
 
@@ -219,8 +217,7 @@ public class DialogLuckyPan extends BaseDialogFragment {
     private OnDismissShakeDialog listener;
 
     /**
-     * Fires on every dismissal, including back press and outside touch; the OK button also calls
-     * the listener directly, so it can be called more than once.
+     * Fires on every dismissal, including the OK button, back press and outside touch.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
