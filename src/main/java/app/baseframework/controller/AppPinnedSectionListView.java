@@ -82,7 +82,7 @@ public abstract class AppPinnedSectionListView<T, V extends ListViewItem> {
                         //刷新完毕
                         listView.onRefreshComplete();
                         //判断是否有数据返回
-                        if (data.ret.list == null || data.ret.list.size() == 0) {
+                        if (data == null || data.ret == null || data.ret.list == null || data.ret.list.size() == 0) {
                             page = initPage;
                             adapter.clear();
                             adapter.notifyDataSetChanged();
@@ -134,6 +134,10 @@ public abstract class AppPinnedSectionListView<T, V extends ListViewItem> {
 
                                         @Override
                                         public void onSucceed(ListResponse<V> data) {
+                                            if (data == null || data.ret == null) {
+                                                setFooterView(0);
+                                                return;
+                                            }
                                             curListResponse = data;
                                             setFooterView(0);
                                             page += 1;
