@@ -129,7 +129,8 @@ public class Transfer extends AppActivity {
                     return;
                 }
                 String tipStr = getTip(mInvestTransferEntity);
-                if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
+                // A lone point counts as empty.
+                if (TextUtils.isEmpty(HJSUtil.subZeroAndDot(mEtMoney.getText().toString()))) {
                     AppUtils.showToast(Transfer.this, tipStr);
                     HJSUtil.hasFocus(mEtMoney);
                 } else {
@@ -190,12 +191,11 @@ public class Transfer extends AppActivity {
                 if (mInvestTransferEntity == null || HJSUtil.getFloat(percent) == 0) {
                     return;
                 }
-                String temp = mEtMoney.getText().toString();
+                // Trailing zeros and a dangling dot are stripped before parsing, so a lone point
+                // reads as 0.
+                String temp = HJSUtil.subZeroAndDot(mEtMoney.getText().toString());
                 if (TextUtils.isEmpty(temp)) {
                     temp = "0";
-                } else if (temp.contains(".")) {
-                    // Trailing zeros and a dangling dot are stripped before parsing.
-                    temp = HJSUtil.subZeroAndDot(temp);
                 }
                 BigDecimal money = new BigDecimal(temp);
                 float max = HJSUtil.getFloat(mInvestTransferEntity.max_investor_capital);
