@@ -62,6 +62,8 @@ public class AccountBindBankFragment extends AppFragment implements
 	public void onDestroy() {
 		// Drops any pending card-number lookup so it cannot run after the fragment is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		if (timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 

@@ -69,6 +69,8 @@ public class RechargeFragment extends AppFragment implements View.OnClickListene
         // The chain may be null if the fragment is destroyed before initData ran.
         if (filterChain != null)
             filterChain.destory();
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
