@@ -206,9 +206,7 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 						// typing "30000" drops the last "0". Editing s here fires this watcher
 						// again with the shorter text.
 						s.delete(selectionStart - 1, selectionEnd);
-						// new BigDecimal(float) prints the exact binary value. Whole amounts show
-						// plainly, but a fractional cap can show many digits.
-						String money = new BigDecimal(maxMoney).toString();
+						String money = HJSUtil.subZeroAndDot(new BigDecimal(Float.toString(maxMoney)).toPlainString());
 						AppUtils.showToast(getActivity(), "不能超过金额:" + money + "元");
 						return;
 					}
@@ -273,14 +271,15 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 	private Runnable calculateEarningsRunnable;
 
 	/**
-	 * Reuses the cached result when present; otherwise asks the server. Every path, success or
-	 * failure, makes the buy button clickable again, since gotoTender disables it. When isNext is
-	 * true, the result is passed on to confirmBuy.
+	 * Reuses the cached result when present; otherwise asks the server. When isNext is true, every
+	 * path, success or failure, makes the buy button clickable again, since gotoTender disables it,
+	 * and the result is passed on to confirmBuy.
 	 */
 	protected synchronized void calculateEarnings(final int investId, final String money, final boolean isNext) {
 		if (mEarningsEntity != null) {
 			initEarnigs(mEarningsEntity, money, isNext);
-			mTvBuy.setClickable(true);
+			if (isNext)
+				mTvBuy.setClickable(true);
 		} else {
 			new AppAsyncTask<HttpResponse<EarningsEntity>>(getActivity(), false, false) {
 
@@ -302,13 +301,15 @@ public class TenderDetailNormal extends AppFragment implements View.OnClickListe
 						}
 					}
 					initEarnigs(earnings, money, isNext);
-					mTvBuy.setClickable(true);
+					if (isNext)
+						mTvBuy.setClickable(true);
 				}
 
 				@Override
 				public void onFail(int errorCode, String errorMsg) {
 					calculateEarningsRunnable = null;
-					mTvBuy.setClickable(true);
+					if (isNext)
+						mTvBuy.setClickable(true);
 					super.onFail(errorCode, errorMsg);
 				}
 			};

@@ -124,6 +124,9 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
     public void onDetach() {
         // Every use of callback is guarded against null from here on, except the read-more click.
         callback = null;
+        if (calculateEarningsRunnable != null) {
+            handler.removeCallbacks(calculateEarningsRunnable);
+        }
         // Stops the countdown so no tick touches this fragment's views after detach.
         if(cdt != null) {
             cdt.cancel();
@@ -277,10 +280,14 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
                 // Clears the reference so a later edit does not try to cancel a runnable that has
                 // already run.
                 calculateEarningsRunnable = null;
+                EarningsEntity earnings = mEarningsEntity;
                 if (result != null) {
-                    mEarningsEntity = result.ret;
+                    earnings = result.ret;
+                    if (TextUtils.equals(money, VdsAgent.trackEditTextSilent(mEtMoney).toString())) {
+                        mEarningsEntity = earnings;
+                    }
                 }
-                initEarnigs(mEarningsEntity, money, isNext);
+                initEarnigs(earnings, money, isNext);
                 // On the buy path, success and failure both re-enable Buy, which gotoTender disables
                 // before calling here.
                 if (isNext) {
@@ -371,9 +378,9 @@ public class TenderDetailYuGou extends AppFragment implements View.OnClickListen
 
         mTvguarantee.setText(entity.guarantor);
         if(TextUtils.isEmpty(entity.borrownum))
-            mTvCustomers.setText("已购" + Html.fromHtml(HJSUtil.getHtml("0") + "笔"));
+            mTvCustomers.setText(TextUtils.concat("已购", Html.fromHtml(HJSUtil.getHtml("0") + "笔")));
         else
-            mTvCustomers.setText("已购" + Html.fromHtml(HJSUtil.getHtml(entity.borrownum) + "笔"));
+            mTvCustomers.setText(TextUtils.concat("已购", Html.fromHtml(HJSUtil.getHtml(entity.borrownum) + "笔")));
         if(!TextUtils.isEmpty(entity.collect_time)) {
             mTvDeadTime.setText("预计募集截止日：" + entity.collect_time.trim());
         }else{
