@@ -31,6 +31,8 @@ public class AccountInvestedFs2Test {
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedFs2.class)).setup().get();
         jobs.drain();
         assertEquals("5,000.00", text(fs2, R.id.textview_money));
+        jobs.click(fs2, R.id.tv_payed);
+        assertEquals("[1,000.00元]", Rows.texts(fs2.getSupportFragmentManager().getFragments().get(1).getView(), R.id.tv_money).toString());
         Rows.click(fs2.getSupportFragmentManager().getFragments().get(0).getView(), R.id.tv_product_name, "满斗金");
 
         InvestFSRecord record = Robolectric.buildActivity(InvestFSRecord.class,
@@ -65,6 +67,8 @@ public class AccountInvestedFs2Test {
         jobs.drain();
         jobs.click(redeem, R.id.submit);
         assertEquals("请输入赎回金额", Jobs.toast());
+        type(redeem, R.id.et_money, ".");
+        assertEquals("0元", text(redeem, R.id.shouyi));
         type(redeem, R.id.et_money, "9000");
         assertEquals("5000.00", text(redeem, R.id.et_money));
         jobs.click(redeem, R.id.submit);

@@ -115,6 +115,10 @@ public class BuyJobsTest {
         assertEquals("10,000.00", text(detail, R.id.tv_account_money));
         assertEquals("1000元起购,100000元封顶", ((EditText) detail.findViewById(R.id.et_money_buy)).getHint().toString());
         assertEquals("本息保障", ((TextView) ((ViewGroup) detail.findViewById(R.id.tagGroup)).getChildAt(0)).getText().toString());
+        int infoRows = ((ViewGroup) detail.findViewById(R.id.ll_invest_info)).getChildCount();
+        detail.onActivityResult(100, Activity.RESULT_OK, null); // REQ_LOGIN: back from a login
+        jobs.drain();
+        assertEquals(infoRows, ((ViewGroup) detail.findViewById(R.id.ll_invest_info)).getChildCount());
         jobs.click(detail, R.id.tv_product_more);
         assertEquals("向下拖动 查看原始项目详情", text(detail, R.id.tv_product_more));
         jobs.click(detail, R.id.tv_risk);

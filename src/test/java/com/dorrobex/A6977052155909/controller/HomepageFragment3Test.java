@@ -34,6 +34,7 @@ public class HomepageFragment3Test {
         assertTrue(gallery.isShown());
         assertEquals("新手体验标", name(gallery.getChildAt(0)));
         assertEquals("定期宝12个月", name(gallery.getChildAt(1)));
+        assertTrue(home.findViewById(R.id.ll_transfer).isShown());
 
         ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.ad_view)).getChildAt(0);
         JsonObject banner = jobs.server.server.state.data.getAsJsonArray("banners").get(0).getAsJsonObject();

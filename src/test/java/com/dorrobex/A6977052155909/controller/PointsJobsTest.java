@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -133,6 +134,8 @@ public class PointsJobsTest {
         jobs.drain();
         assertNull(dialog(again, "dialog_sign"));
         assertEquals("130", text(again, R.id.tv_score));
+        jobs.click(again, R.id.tv_right);
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** Clicks the start button of the pan fragment and lets the wheel turn to its end. */

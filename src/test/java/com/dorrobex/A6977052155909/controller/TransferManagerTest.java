@@ -71,6 +71,9 @@ public class TransferManagerTest {
         intent.putExtra("tId", 8101);
         Transfer transfer = Robolectric.buildActivity(Transfer.class, intent).setup().get();
         jobs.drain();
+        type(transfer, R.id.editText_money_buy, ".");
+        jobs.click(transfer, R.id.textview_ok);
+        assertEquals("10,000.00-10,097.08之间", toast());
         type(transfer, R.id.editText_money_buy, "9000");
         type(transfer, R.id.et_pwd, "trade1234");
         jobs.click(transfer, R.id.textview_ok);
