@@ -103,7 +103,10 @@ public class HuifuJobsTest {
     @Test
     public void withdrawThroughTheDepository() throws Exception {
         jobs.login("13800012001", "abc12345");
+        user().addProperty("withdraw_coupons", "1");
         FragmentActivity withdraw = start(new Intent(app(), Withdraw.class).putExtra("translate_account", "true"));
+        assertEquals("手续费:0.00元", text(withdraw, R.id.textview_exceeding));
+        click(withdraw, R.id.cb_coupon);
         type(withdraw, R.id.editText_money_recharge, "100");
         click(withdraw, R.id.textview_ok);
         click(withdraw, R.id.app_edittext_btn);
