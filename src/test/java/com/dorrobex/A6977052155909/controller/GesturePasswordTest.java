@@ -105,6 +105,10 @@ public class GesturePasswordTest {
         assertEquals("密码错误，还有1次机会", Jobs.text(unlock, R.id.tishi));
         draw(unlock, 3, 4, 5, 8);
         jobs.drain();
+        // The used-up count outlives the screen too: the right pattern no longer unlocks.
+        VerifyGesturePasswordActivity again = Robolectric.buildActivity(VerifyGesturePasswordActivity.class, lock).setup().get();
+        draw(again, 0, 1, 2, 5);
+        assertFalse(again.isFinishing());
         DialogFragment dialog = (DialogFragment) unlock.getFragmentManager().findFragmentByTag("login_overdue1");
         dialog.getDialog().findViewById(R.id.textview_dialog_ok).performClick();
         assertFalse(AppBusinessByHttp.getInstance().isLogin());
