@@ -41,6 +41,13 @@ public class AccountFragment2Test {
         assertTrue(total.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(View.INVISIBLE, account.findViewById(R.id.tv_amount_sum).getVisibility());
         assertTrue(AppStorageByFile.getInstance().getUserCookie().userMoney);
+        // A new start keeps them masked, and one tap on its eye shows them.
+        MainActivity again = MainTabs.start(jobs);
+        jobs.click(again, R.id.button_tab_account);
+        View reopened = MainTabs.tab(again, R.id.fragment_account);
+        jobs.drain();
+        reopened.findViewById(R.id.iv_eye).performClick();
+        assertTrue(!(((TextView) reopened.findViewById(R.id.textview_money)).getTransformationMethod() instanceof PasswordTransformationMethod));
         account.findViewById(R.id.iv_eye).performClick();
         assertTrue(!(total.getTransformationMethod() instanceof PasswordTransformationMethod));
         assertEquals(View.VISIBLE, account.findViewById(R.id.tv_amount_sum).getVisibility());
