@@ -26,7 +26,7 @@ public class AccountInvestB2COfflineTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j30AnOfflineUserLandsOnTheOfflinePortfolioAndOpensARecord() {
+    public void anOfflineUserLandsOnTheOfflinePortfolioAndOpensARecord() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();

@@ -35,7 +35,7 @@ public class AccountInvestedB2cTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j28TheBoughtProductRunsAndARecordPledges() {
+    public void theBoughtProductRunsAndARecordPledges() {
         jobs.login("13800008001", "abc12345");
         AppBusinessByHttp.getInstance().payInvestProjectPassword(2, "1000", "0", "0", "trade1234", "0");
         Rows.login(jobs, "13800008001");

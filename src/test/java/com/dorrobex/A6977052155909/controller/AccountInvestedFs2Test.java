@@ -25,7 +25,7 @@ public class AccountInvestedFs2Test {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j33RedeemPartOfATrustHoldingThenSeeTheRedemptionRecord() {
+    public void redeemPartOfATrustHoldingThenSeeTheRedemptionRecord() {
         Rows.login(jobs, "13800008001");
         AccountInvestedFs2 fs2 = Robolectric.buildActivity(AccountInvestedFs2.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedFs2.class)).setup().get();

@@ -22,7 +22,7 @@ public class AccountInvestedFsTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j32CurrentDepositHoldingsAndSubscriptions() {
+    public void currentDepositHoldingsAndSubscriptions() {
         Rows.login(jobs, "13800008001");
         AccountInvestedFs fs = Robolectric.buildActivity(AccountInvestedFs.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedFs.class)).setup().get();

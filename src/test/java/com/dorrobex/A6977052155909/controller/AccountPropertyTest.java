@@ -25,7 +25,7 @@ public class AccountPropertyTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j35AssetAndIncomeChartsFromTheAccountThenTheProfitDetail() {
+    public void assetAndIncomeChartsFromTheAccountThenTheProfitDetail() {
         Rows.login(jobs, "13800008001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountProperty.class);
         intent.putExtra("property", "0");

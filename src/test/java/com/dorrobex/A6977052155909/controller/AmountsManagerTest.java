@@ -27,7 +27,7 @@ public class AmountsManagerTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j37CouponsByTypeAndAnExchangedCodesCouponAppears() {
+    public void couponsByTypeAndAnExchangedCodesCouponAppears() {
         Rows.login(jobs, "13800008001");
         AmountsManager manager = Robolectric.buildActivity(AmountsManager.class,
                 new Intent(RuntimeEnvironment.getApplication(), AmountsManager.class)).setup().get();

@@ -22,7 +22,7 @@ public class AssetCalendarActivityTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j36RepaymentsDueByMonth() {
+    public void repaymentsDueByMonth() {
         Rows.login(jobs, "13800008001");
         AssetCalendarActivity calendar = Robolectric.buildActivity(AssetCalendarActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AssetCalendarActivity.class)).setup().get();

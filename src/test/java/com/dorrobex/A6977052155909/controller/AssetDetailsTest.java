@@ -23,7 +23,7 @@ public class AssetDetailsTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j34FundFlowsFilteredByType() {
+    public void fundFlowsFilteredByType() {
         Rows.login(jobs, "13800008001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetDetails.class);
         intent.putExtra("ASSET_TYPE", 1);

@@ -40,7 +40,7 @@ import java.time.LocalDate;
 import app.baseframework.AppTestRunner;
 import app.baseframework.widget.pulltorefresh.PullToRefreshListView;
 
-/** J15–J20: buying from a product's detail, the result and its share, the risk notice, debt transfers, the experience tender. */
+/** Buying from a product's detail, the result and its share, the risk notice, debt transfers, the experience tender. */
 @RunWith(AppTestRunner.class)
 public class BuyJobsTest {
     @Rule
@@ -108,7 +108,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j15_detailEstimateAndAmountChecks() {
+    public void detailEstimateAndAmountChecks() {
         TenderDetail detail = detail("13800006001", 2);
         assertEquals("定期宝12个月", text(detail, R.id.tv_header_title));
         assertEquals("500,000.00", text(detail, R.id.tv_available));
@@ -141,14 +141,14 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j15_aMonthTermWithoutADurationTypeIsEstimatedByTheServer() {
+    public void aMonthTermWithoutADurationTypeIsEstimatedByTheServer() {
         TenderDetail detail = detail("13800006001", 501);
         keys(detail, "1500");
         assertEquals("预计收益(元)  24.38", text(detail, R.id.tv_income));
     }
 
     @Test
-    public void j15_anAmountOverTheRemainingIsCut() {
+    public void anAmountOverTheRemainingIsCut() {
         find("products", "investId", "2").addProperty("need", "3000");
         TenderDetail detail = detail("13800006001", 2);
         keys(detail, "4000");
@@ -162,7 +162,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j15_anUnopenedAccountIsSentToOpenOne() {
+    public void anUnopenedAccountIsSentToOpenOne() {
         TenderDetail detail = detail("13800006004", 2);
         keys(detail, "1000");
         jobs.click(detail, R.id.btn_buy);
@@ -174,7 +174,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j16_buyWithACouponAndTheTradePassword() {
+    public void buyWithACouponAndTheTradePassword() {
         ConfirmTenderBuy confirm = confirm("13800006001", 2, "5000");
         View form = content(confirm, R.id.container);
         assertEquals("400.00元", text(form, R.id.textview_paty_type));
@@ -204,7 +204,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j16_aWrongTradePasswordShowsTheServersMessage() {
+    public void aWrongTradePasswordShowsTheServersMessage() {
         ConfirmTenderBuy confirm = confirm("13800006001", 2, "5000");
         pay(confirm, "wrong1234");
         assertEquals("交易密码错误", toast());
@@ -213,7 +213,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j16_aPreOrderGoesThroughThePreOrderForm() {
+    public void aPreOrderGoesThroughThePreOrderForm() {
         ConfirmTenderBuy confirm = confirm("13800006001", 61, "2000");
         assertEquals("确认预购投资", text(confirm, R.id.tv_header_title));
         Fragment form = confirm.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -237,7 +237,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j17_theResultScreenAndItsShareBoard() {
+    public void theResultScreenAndItsShareBoard() {
         InvesteSucess done = paid(2, "5000", 0);
         String orderId = done.getIntent().getStringExtra("order_HuifuEntity");
         View result = content(done, R.id.container2);
@@ -256,7 +256,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j17_aTrustPurchaseIsAmongTheTrustHoldings() {
+    public void aTrustPurchaseIsAmongTheTrustHoldings() {
         InvesteSucess done = paid(3, "1000", 1);
         content(done, R.id.container2).findViewById(R.id.btn_invest_records).performClick();
         AccountInvestedFs2 trust = open(AccountInvestedFs2.class, next(done));
@@ -264,7 +264,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j18_theRiskNoticeComesFirstAndCanBeClosed() {
+    public void theRiskNoticeComesFirstAndCanBeClosed() {
         TenderDetail detail = detail("13800006002", 2);
         keys(detail, "5000");
         jobs.click(detail, R.id.btn_buy);
@@ -284,7 +284,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j19_buyADebtTransfer() {
+    public void buyADebtTransfer() {
         jobs.login("13800006001", "abc12345");
         TransferDetail detail = open(TransferDetail.class, new Intent(RuntimeEnvironment.getApplication(), TransferDetail.class).putExtra("Investid", 6301));
         assertEquals("定期宝12个月转让", text(detail, R.id.tv_header_title));
@@ -309,7 +309,7 @@ public class BuyJobsTest {
     }
 
     @Test
-    public void j20_theExperienceTender() {
+    public void theExperienceTender() {
         jobs.login("13800006001", "abc12345");
         PerkTenderDetail detail = open(PerkTenderDetail.class, new Intent(RuntimeEnvironment.getApplication(), PerkTenderDetail.class).putExtra("couponId", "6103"));
         assertEquals("5,000.00元", text(detail, R.id.tv_available_money));

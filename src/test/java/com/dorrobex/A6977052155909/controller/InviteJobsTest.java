@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
 
-/** J40 invite friends and the partner rebate, from the account tab. */
+/** Invite friends and the partner rebate, from the account tab. */
 @RunWith(AppTestRunner.class)
 public class InviteJobsTest {
     @Rule public Jobs jobs = new Jobs();

@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J41 messages and J42 platform news, from the account tab. */
+/** Messages and platform news, from the account tab. */
 @RunWith(AppTestRunner.class)
 public class MessageJobsTest {
     @Rule public Jobs jobs = new Jobs();

@@ -25,7 +25,7 @@ public class ModifyLoginPwdTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J9: SMS code, a wrong and then the right old password, new password → logged out → log in with it. */
+    /** SMS code, a wrong and then the right old password, new password → logged out → log in with it. */
     @Test
     public void changeLoginPassword() {
         Rows.login(jobs, "13800010001");

@@ -24,7 +24,7 @@ public class ModifyPhoneTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J44: the old phone's code, then the new phone's code → the new phone logs in, the old one no longer. */
+    /** The old phone's code, then the new phone's code → the new phone logs in, the old one no longer. */
     @Test
     public void changeBoundPhone() {
         ModifyPhone activity = open();

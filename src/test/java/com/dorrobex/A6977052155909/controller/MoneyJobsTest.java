@@ -40,14 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The money jobs (J22–J27) from their screens against the server stand-in, and the rules they rest on. */
+/** The money jobs from their screens against the server stand-in, and the rules they rest on. */
 @RunWith(app.baseframework.AppTestRunner.class)
 public class MoneyJobsTest {
     @Rule
     public Jobs jobs = new Jobs();
 
     @Test
-    public void j22OpenAccountNameCardAndTradePassword() {
+    public void openAccountNameCardAndTradePassword() {
         jobs.login("13800007001", "abc12345");
         BankManger banks = start(new Intent(app(), BankManger.class));
         jobs.click(banks, R.id.rl_bank_b2c);
@@ -85,7 +85,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j23RechargeWithinLimits() {
+    public void rechargeWithinLimits() {
         jobs.login("13800007002", "abc12345");
         Activity recharge = start(rechargeIntent());
         type(recharge, R.id.editText_money_recharge, "50");
@@ -105,7 +105,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j24WithdrawTakesAmountAndFee() {
+    public void withdrawTakesAmountAndFee() {
         jobs.login("13800007002", "abc12345");
         Activity withdraw = start(new Intent(app(), Withdraw.class));
         assertEquals("可取现金额: 998.00  元", text(withdraw, R.id.tv_account_money));
@@ -123,7 +123,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j25ChangeThenRecoverTradePassword() {
+    public void changeThenRecoverTradePassword() {
         jobs.login("13800007002", "abc12345");
         Activity manager = start(new Intent(app(), ManagerPwdB2C.class));
         click(manager, R.id.rl_modify_tel);
@@ -153,7 +153,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j26MigrationFromTheDialogThroughTheDepository() throws Exception {
+    public void migrationFromTheDialogThroughTheDepository() throws Exception {
         jobs.login("13800007003", "abc12345");
         Activity recharge = start(rechargeIntent());
         dialogClick(recharge, "translate_dialog", R.id.tv_start_translate);
@@ -172,7 +172,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j27BankCardPhoneThenUnbind() {
+    public void bankCardPhoneThenUnbind() {
         Activity banks = PointsJobsTest.fromAccount(jobs, "13800007002", R.id.rl_bank, BankManger.class);
         jobs.click(banks, R.id.rl_bank_b2c);
         Activity card = start(next(banks));

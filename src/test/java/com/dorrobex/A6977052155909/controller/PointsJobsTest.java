@@ -36,7 +36,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J38 check-in and points and J39 the lucky pan, from the account tab, and the rules they rest on. */
+/** Check-in and points and the lucky pan, from the account tab, and the rules they rest on. */
 @RunWith(AppTestRunner.class)
 public class PointsJobsTest {
     @Rule public Jobs jobs = new Jobs();

@@ -35,7 +35,7 @@ public class SettingTest {
     public Jobs jobs = new Jobs();
 
     /**
-     * J45: push off and on again; logout ends the session on the server, drops the user's push
+     * Push off and on again; logout ends the session on the server, drops the user's push
      * alias, and the row then opens the login screen.
      */
     @Test
@@ -69,7 +69,7 @@ public class SettingTest {
         assertEquals(LoginActivity.class.getName(), Jobs.next(setting).getComponent().getClassName());
     }
 
-    /** J45: about us opens the company page, the guide for a look, and copies the WeChat id. */
+    /** About us opens the company page, the guide for a look, and copies the WeChat id. */
     @Test
     public void aboutAndItsPages() {
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();

@@ -21,7 +21,7 @@ public class TenderYuGouManagerTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j31PreOrdersListAndOpenTheirRecord() {
+    public void preOrdersListAndOpenTheirRecord() {
         MainActivity main = PointsJobsTest.tapOnAccount(jobs, "13800008001", R.id.rl_invest_yugou);
         assertEquals(View.VISIBLE, MainTabs.tab(main, R.id.fragment_account).findViewById(R.id.rl_invest_yugou).getVisibility());
         TenderYuGouManager manager = PointsJobsTest.open(jobs, TenderYuGouManager.class, next(main));

@@ -29,7 +29,7 @@ public class TransferManagerTest {
     @Rule public Jobs jobs = new Jobs();
 
     @Test
-    public void j29SellAHeldDebtThenCancelItInTransferManagement() {
+    public void sellAHeldDebtThenCancelItInTransferManagement() {
         Rows.login(jobs, "13800008001");
         TransferManager manager = Robolectric.buildActivity(TransferManager.class,
                 new Intent(RuntimeEnvironment.getApplication(), TransferManager.class)).setup().get();

@@ -22,7 +22,7 @@ public class UserInfomationTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J43: from Setting, set the user name and the e-mail (an invalid one is refused); both show on return. */
+    /** From Setting, set the user name and the e-mail (an invalid one is refused); both show on return. */
     @Test
     public void setUserNameAndEmail() {
         UserInfomation info = openUserInfo();

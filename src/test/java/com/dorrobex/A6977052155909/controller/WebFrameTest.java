@@ -27,7 +27,7 @@ public class WebFrameTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J47: Setting's link opens its page with its title; the page opens a named screen and a product. */
+    /** Setting's link opens its page with its title; the page opens a named screen and a product. */
     @Test
     public void pageOpensScreensThroughTheBridge() {
         jobs.login("13800010001", "abc12345");

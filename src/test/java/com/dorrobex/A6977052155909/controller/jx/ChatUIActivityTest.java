@@ -31,7 +31,7 @@ public class ChatUIActivityTest {
     @Rule
     public Jobs jobs = new Jobs();
 
-    /** J46: the account tab opens the chat; leave a message, or choose a work group and see the typed message. */
+    /** The account tab opens the chat; leave a message, or choose a work group and see the typed message. */
     @Test
     public void leaveMessageOrChooseGroupAndChat() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
