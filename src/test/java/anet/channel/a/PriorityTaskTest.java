@@ -19,24 +19,24 @@ public class PriorityTaskTest {
 
     @Test
     public void ordersByPriorityThenOlderFirst() {
-        a negative = new a(null, -3);
-        a low = new a(null, 1);
-        a newer = new a(null, 8);
-        a older = new a(null, 8);
-        older.c_3 = newer.c_3 - 300;
+        PriorityTask negative = new PriorityTask(null, -3);
+        PriorityTask low = new PriorityTask(null, 1);
+        PriorityTask newer = new PriorityTask(null, 8);
+        PriorityTask older = new PriorityTask(null, 8);
+        older.createTime = newer.createTime - 300;
 
-        List<a> tasks = new ArrayList<>(Arrays.asList(older, newer, low, negative));
+        List<PriorityTask> tasks = new ArrayList<>(Arrays.asList(older, newer, low, negative));
         Collections.sort(tasks);
 
         assertEquals(Arrays.asList(negative, low, newer, older), tasks);
-        assertEquals(0, negative.b);
+        assertEquals(0, negative.priority);
         assertEquals(300, older.compareTo(newer));
     }
 
     @Test
     public void aRejectedTaskRunsLaterWithRaisedPriority() throws Exception {
         final CountDownLatch release = new CountDownLatch(1);
-        ThreadPoolExecutor executor = d.a();
+        ThreadPoolExecutor executor = PriorityExecutors.normal();
         try {
             // Busy threads and a full queue make the executor reject.
             try {
@@ -52,12 +52,12 @@ public class PriorityTaskTest {
             } catch (RejectedExecutionException full) {
             }
             CountDownLatch ran = new CountDownLatch(1);
-            a task = new a(ran::countDown, 0);
+            PriorityTask task = new PriorityTask(ran::countDown, 0);
 
             task.run();
 
-            assertEquals(1, task.b);
-            assertNull(task.e);
+            assertEquals(1, task.priority);
+            assertNull(task.future);
             release.countDown();
             assertTrue(ran.await(10, TimeUnit.SECONDS));
         } finally {

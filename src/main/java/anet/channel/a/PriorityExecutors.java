@@ -5,10 +5,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The executors of the priority tasks: a() for priority 6 and below, b() for the higher ones.
- * Each has a bounded queue, so a full one rejects the task and a.run() retries it later.
+ * The executors of the priority tasks: normal() for priority 6 and below, high() for the higher
+ * ones. Each has a bounded queue, so a full one rejects the task and PriorityTask.run() retries it
+ * later.
  */
-class d {
+class PriorityExecutors {
     private static final ThreadPoolExecutor normal = create(4);
     private static final ThreadPoolExecutor high = create(2);
 
@@ -19,11 +20,11 @@ class d {
         return executor;
     }
 
-    static ThreadPoolExecutor a() {
+    static ThreadPoolExecutor normal() {
         return normal;
     }
 
-    static ThreadPoolExecutor b() {
+    static ThreadPoolExecutor high() {
         return high;
     }
 }

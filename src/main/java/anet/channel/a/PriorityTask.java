@@ -6,51 +6,51 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-class a implements Comparable, Runnable, Future {
-    int b = 0;
-    long c_3 = System.currentTimeMillis();
+class PriorityTask implements Comparable, Runnable, Future {
+    int priority = 0;
+    long createTime = System.currentTimeMillis();
 
-    Runnable a = null;
-    volatile boolean d_31 = false;
-    volatile Future<?> e = null;
+    Runnable task = null;
+    volatile boolean cancelled = false;
+    volatile Future<?> future = null;
 
     @Override
     public int compareTo(Object o) {
-        return a((a) o);
+        return comparePriority((PriorityTask) o);
     }
 
-    public a(Runnable r, int priority) {
-        this.a = r;
+    public PriorityTask(Runnable r, int priority) {
+        this.task = r;
         // Negative priorities are clamped to 0.
-        this.b = priority < 0 ? 0 : priority;
-        this.c_3 = System.currentTimeMillis();
+        this.priority = priority < 0 ? 0 : priority;
+        this.createTime = System.currentTimeMillis();
     }
 
     // 优先级不同时按优先级比较，相同时按创建时间比较
-    public int a(a another) {
-        // Higher b compares greater; on equal b the older task compares greater, e.g. creation
-        // times 1000 and 1300 give 300 for the task from 1000.
-        return b == another.b ? (int) (another.c_3 - this.c_3)
-                : (b - another.b);
+    public int comparePriority(PriorityTask another) {
+        // Higher priority compares greater; on equal priority the older task compares greater, e.g.
+        // creation times 1000 and 1300 give 300 for the task from 1000.
+        return priority == another.priority ? (int) (another.createTime - this.createTime)
+                : (priority - another.priority);
     }
 
     @Override
     public void run() {
         try {
-            if (!d_31) {
-                // Priority 6 or lower goes to d.a(), anything higher to d.b().
-                if (b <= 6) {
-                    this.e = d.a().submit(a);
+            if (!cancelled) {
+                // Priority 6 or lower goes to the normal executor, anything higher to the high one.
+                if (priority <= 6) {
+                    this.future = PriorityExecutors.normal().submit(task);
                 }
                 else {
-                    this.e = d.b().submit(a);
+                    this.future = PriorityExecutors.high().submit(task);
                 }
             }
         }
         catch (RejectedExecutionException e) {
             // 被拒绝时调整优先级并延迟重试
-            b++;
-            c.a(this, (b + 1) * 500,
+            priority++;
+            RetryScheduler.schedule(this, (priority + 1) * 500,
                     TimeUnit.MILLISECONDS);
         }
     }
@@ -59,13 +59,13 @@ class a implements Comparable, Runnable, Future {
     public boolean cancel(boolean mayInterruptIfRunning) {
         // The flag is set first so a pending retry will not submit; before any submit, cancel
         // reports true.
-        d_31 = true;
-        return e != null ? e.cancel(mayInterruptIfRunning) : true;
+        cancelled = true;
+        return future != null ? future.cancel(mayInterruptIfRunning) : true;
     }
 
     @Override
     public boolean isCancelled() {
-        return d_31;
+        return cancelled;
     }
 
     @Override

@@ -7,10 +7,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs a task again after a delay, on one scheduler thread.
  */
-class c {
+class RetryScheduler {
     private static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
-    static void a(Runnable task, long delay, TimeUnit unit) {
+    static void schedule(Runnable task, long delay, TimeUnit unit) {
         scheduler.schedule(task, delay, unit);
     }
 }
