@@ -68,12 +68,11 @@ public class AccountInvestedFs2 extends AppFragmentActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only itemClick with faild true starts a request with REQ_REDEP. On RESULT_OK the
-        // investing list reloads and the view moves to the center tab, since setCurrentItem(1) is
-        // TAB_CENTER.
+        // investing list reloads and the view moves to the center tab.
         if(requestCode == REQ_REDEP
                 && resultCode == RESULT_OK){
            investingRecordsFragmentFs2.refresh();
-           mViewPager.setCurrentItem(1);
+           mViewPager.setCurrentItem(TAB_CENTER);
             // pageSelected is called directly, so the tab styling and the scroll container update
             // even when the pager reports no change.
             pageSelected(TAB_CENTER);

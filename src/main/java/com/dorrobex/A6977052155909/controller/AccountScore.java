@@ -262,7 +262,7 @@ public class AccountScore extends AppFragmentActivity implements
 			break;
 		case R.id.tv_left:
 			pageSelected(TAB_LEFT);
-			viewpager.setCurrentItem(0);
+			viewpager.setCurrentItem(TAB_LEFT);
 			break;
 		case R.id.tv_right:
 			pageSelected(TAB_RIGHT);
