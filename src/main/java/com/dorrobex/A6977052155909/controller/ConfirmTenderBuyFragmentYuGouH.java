@@ -98,8 +98,8 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 	public void initData() {
 		if (getArguments() != null) {
 			mInvestDetailEntity = (InvestDetailEntity) getArguments().getSerializable("invest");
-			income = (String) getArguments().getString("income");// 预计收益
-			money = (String) getArguments().getString("money");
+			income = getArguments().getString("income");// 预计收益
+			money = getArguments().getString("money");
 		}
 
 		float mm = HJSUtil.getFloat(money);

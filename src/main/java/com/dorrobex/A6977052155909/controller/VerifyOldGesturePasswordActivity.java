@@ -95,7 +95,7 @@ public class VerifyOldGesturePasswordActivity extends AppActivity implements Vie
 			AppStorageByFile.getInstance().saveGestureVerifyNum(5);
 			verifyNum = 5;
 		} else {
-			verifyNum = Integer.valueOf(tempVerifyNum);
+			verifyNum = tempVerifyNum;
 		}
 
 		mLocusPassWordView.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
