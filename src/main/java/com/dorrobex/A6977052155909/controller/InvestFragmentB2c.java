@@ -159,6 +159,8 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                 String need = data.need;
                 // The cast drops any fractional part; 99.9 shows as 99.
                 progress = (int) data.progress;
+                // The holder may carry a timer from an earlier bind; cancelling it stops two
+                // timers from writing to the same views.
                 if (viewHolder.cdt != null) {
                     viewHolder.cdt.cancel();
                     viewHolder.cdt = null;
@@ -181,12 +183,6 @@ public class InvestFragmentB2c extends AppFragment implements View.OnClickListen
                     // start_time is multiplied by 1000 to compare it with
                     // System.currentTimeMillis().
                     long startTime = HJSUtil.getLong(data.start_time) * 1000;
-                    // The holder may already carry a timer from an earlier bind; cancelling it
-                    // stops two timers from writing to the same hour, minute and second views.
-                    if (viewHolder.cdt != null) {
-                        viewHolder.cdt.cancel();
-                        viewHolder.cdt = null;
-                    }
                     viewHolder.cdt = startCountDownTimer(viewHolder, startTime);
                 } else {
                     // Forcing need to "0" makes the remaining-amount line show

@@ -225,8 +225,8 @@ public class Shake extends AppFragmentActivity implements ShakeCallback
 					mVibrator.vibrate(300);
 					break;
 				case END_SHAKE: //停止动画
-					// Clearing isShake here is the only thing that lets shake() accept a new
-					// shake.
+					// Clearing isShake here, or in onPause when this message is dropped, is what
+					// lets shake() accept a new shake.
 					isShake = false;
 					shakeAction.stopAnimation();
 					break;

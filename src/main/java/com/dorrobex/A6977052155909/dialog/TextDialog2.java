@@ -8,8 +8,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Two-button confirm dialog. The caller must set a "Content" argument and a listener before
- * showing it.
+ * Two-button confirm dialog. The caller sets a "Content" argument, and a listener to hear the
+ * buttons.
  */
 public class TextDialog2 extends BaseDialogFragment {
 
