@@ -1054,15 +1054,18 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                             final String key = "B2CAccountInfo";
                             // The response is cached under a fixed key with a save time of 5.
                             // Refreshes within that window reuse it instead of calling the server.
-                            // The countdown happens on both the hit and the miss path, so the
-                            // latch reaches zero either way.
+                            // The countdown happens on both the hit and the miss path, even when
+                            // the request throws, so the latch reaches zero either way.
                             HttpResponse<UserAccount> result = (HttpResponse<UserAccount>) cache.getAsObject(key);
                             if (result != null) {
                                 countDownLatch.countDown();
                             } else {
-                                result = AppBusinessByHttp.getInstance().accountInfo();
-                                cache.put(key, result, 5);
-                                countDownLatch.countDown();
+                                try {
+                                    result = AppBusinessByHttp.getInstance().accountInfo();
+                                    cache.put(key, result, 5);
+                                } finally {
+                                    countDownLatch.countDown();
+                                }
                             }
                             return result;
                         }
@@ -1076,9 +1079,12 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                             if (result != null) {
                                 countDownLatch.countDown();
                             } else {
-                                result = HundsunAPI.getInstance().accountInfo();
-                                cache.put(key, result, 5);
-                                countDownLatch.countDown();
+                                try {
+                                    result = HundsunAPI.getInstance().accountInfo();
+                                    cache.put(key, result, 5);
+                                } finally {
+                                    countDownLatch.countDown();
+                                }
                             }
                             return result;
                         }
@@ -1092,9 +1098,12 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                             if (result != null) {
                                 countDownLatch.countDown();
                             } else {
-                                result = AppBusinessByHttp.getInstance().accountMoreInfo();
-                                cache.put(key, result, 5);
-                                countDownLatch.countDown();
+                                try {
+                                    result = AppBusinessByHttp.getInstance().accountMoreInfo();
+                                    cache.put(key, result, 5);
+                                } finally {
+                                    countDownLatch.countDown();
+                                }
                             }
                             return result;
                         }
@@ -1107,8 +1116,7 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                         // Each of the three tasks counts down once, so this wait ends when all
                         // three have returned or after 30 s. The get() calls below have no
                         // timeout, so this thread still waits for every task to finish. A task
-                        // that throws never counts down, so the full 30 s pass before its get()
-                        // throws ExecutionException.
+                        // that throws counts down too, and its get() throws ExecutionException.
                         countDownLatch.await(30, TimeUnit.SECONDS);
 
                         HttpResponse<UserAccount> userAccountResponse = futureUserAcount.get();
@@ -1162,9 +1170,6 @@ public class AccountFragment2 extends AppFragment implements View.OnClickListene
                         }
                         e.printStackTrace();
                     } catch (ExecutionException e) {
-                        while (countDownLatch.getCount() > 0) {
-                            countDownLatch.countDown();
-                        }
                         if (callback != null) {
                             callback.onFailure(e.getMessage());
                         }
