@@ -763,7 +763,8 @@ public class HomepageFragment2 extends AppFragment implements View.OnClickListen
 				@Override
 				public void onResourceReady(GlideDrawable resource,
 						GlideAnimation<? super GlideDrawable> glideAnimation) {
-					mLlNewBg.setBackgroundDrawable(resource);
+					// The listener above has already set the background; this target only
+					// gives the request somewhere to run.
 				}
 			});
 		}
