@@ -57,6 +57,7 @@ public class HomepageFragment extends AppFragment implements
 
     private HomepageEntity mHomepageEntity;
     private WaveView mWave;
+    private WaveHelper mWaveHelper;
     private ImageCycleView mAdView;
     /**
      * The message code the handler uses to restart the banner cycle.
@@ -263,6 +264,7 @@ public class HomepageFragment extends AppFragment implements
 
         mViewRegister = getView().findViewById(R.id.iv_register);
         mWave = (WaveView) getView().findViewById(R.id.wave);
+        mWaveHelper = new WaveHelper(mWave);
         mAdView = (ImageCycleView) getView().findViewById(R.id.ad_view);
 
         mBtnBuy = (Button) getView().findViewById(R.id.button_buy);
@@ -340,13 +342,12 @@ public class HomepageFragment extends AppFragment implements
             getView().findViewById(R.id.content).setVisibility(View.VISIBLE);
             initInvest(data.investRecommend);
             initDeposit(data.hdsProduct);
-            // A new WaveHelper is made on every bind. post delays the start until the wave view
-            // has been laid out.
-            final WaveHelper waveHelper = new WaveHelper(mWave);
+            // One WaveHelper serves every bind, so each start replaces the last wave animation.
+            // post delays the start until the wave view has been laid out.
             mWave.post(new Runnable() {
                 @Override
                 public void run() {
-                    waveHelper.start();
+                    mWaveHelper.start();
                 }
             });
 
