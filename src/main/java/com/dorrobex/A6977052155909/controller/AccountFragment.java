@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.baseframework.controller.AppFragment;
+import app.baseframework.utils.AppUtils;
 
 import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.data.HundsunAccountEntity;
@@ -192,7 +193,7 @@ public class AccountFragment extends AppFragment implements View.OnClickListener
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_B2C_ACCOUNT");
 		filter.addAction("ACTION_FS_ACCOUNT");
-		getActivity().registerReceiver(receiver, filter);
+		AppUtils.registerReceiver(getActivity(), receiver, filter);
 	}
 
 	private void showLogout() {

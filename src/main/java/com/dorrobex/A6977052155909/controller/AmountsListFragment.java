@@ -45,7 +45,7 @@ public class AmountsListFragment extends AppFragment {
 		receiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_AMOUNTS");
-		getActivity().registerReceiver(receiver, intentFilter);
+		AppUtils.registerReceiver(getActivity(), receiver, intentFilter);
 		return R.layout.invest_list;
 	}
 

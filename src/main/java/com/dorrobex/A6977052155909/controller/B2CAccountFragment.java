@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.baseframework.controller.AppFragment;
 import app.baseframework.controller.AppScrollView;
 import app.baseframework.data.HttpResponse;
+import app.baseframework.utils.AppUtils;
 import app.baseframework.widget.pulltorefresh.PullToRefreshBase;
 
 import com.dorrobex.A6977052155909.R;
@@ -177,7 +178,7 @@ public class B2CAccountFragment extends AppFragment implements View.OnClickListe
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_DATA");
         // ACTION_DATA carries the hide/show toggle from elsewhere in the app.
-        getActivity().registerReceiver(receiver, filter);
+        AppUtils.registerReceiver(getActivity(), receiver, filter);
 
         appScrollView = new AppScrollView<UserAccount>(getActivity(), getView(), PullToRefreshBase.Mode.PULL_FROM_START) {
             @Override

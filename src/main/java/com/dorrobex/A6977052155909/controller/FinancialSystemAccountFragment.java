@@ -16,6 +16,7 @@ import app.baseframework.controller.AppAsyncTask;
 import app.baseframework.controller.AppFragment;
 import app.baseframework.controller.AppScrollViewExt;
 import app.baseframework.data.HundsunResponse;
+import app.baseframework.utils.AppUtils;
 import app.baseframework.widget.pulltorefresh.PullToRefreshBase;
 
 import com.dorrobex.A6977052155909.R;
@@ -89,7 +90,7 @@ public class FinancialSystemAccountFragment extends AppFragment implements
         // stay paired.
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_DATA");
-        getActivity().registerReceiver(receiver,filter);
+        AppUtils.registerReceiver(getActivity(), receiver, filter);
 
         appScrollView = new AppScrollViewExt<HundsunAccountEntity>(getActivity(),
                 getView(), PullToRefreshBase.Mode.PULL_FROM_START) {

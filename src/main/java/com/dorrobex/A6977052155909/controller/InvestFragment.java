@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.baseframework.controller.AppFragment;
+import app.baseframework.utils.AppUtils;
 
 import com.dorrobex.A6977052155909.R;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -78,7 +79,7 @@ public class InvestFragment extends AppFragment implements ViewPager.OnPageChang
         filter.addAction("ACTION_HOMEPAGE");
         // Priority orders this receiver only for ordered broadcasts of ACTION_HOMEPAGE.
         filter.setPriority(9);
-        getActivity().registerReceiver(receiver, filter);
+        AppUtils.registerReceiver(getActivity(), receiver, filter);
 
         // The optional "selectItem" argument picks the starting tab, defaulting to 0. pageSelected
         // is called directly because setCurrentItem on the current page fires no onPageSelected,

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.baseframework.controller.AppFragment;
+import app.baseframework.utils.AppUtils;
 
 import com.dorrobex.A6977052155909.R;
 import com.dorrobex.A6977052155909.data.UserAccount;
@@ -79,7 +80,7 @@ public class InvestFragment2 extends AppFragment implements ViewPager.OnPageChan
 		filter.addAction("ACTION_HOMEPAGE");
 		// Priority affects only ordered broadcasts.
 		filter.setPriority(9);
-		getActivity().registerReceiver(receiver, filter);
+		AppUtils.registerReceiver(getActivity(), receiver, filter);
 
 		tabpage_indicator_center.setVisibility(View.GONE);
 

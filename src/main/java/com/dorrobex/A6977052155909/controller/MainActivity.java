@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import app.baseframework.controller.AppFragmentActivity;
+import app.baseframework.utils.AppUtils;
 import app.baseframework.utils.UmengUtils;
 
 import com.dorrobex.A6977052155909.R;
@@ -138,7 +139,7 @@ public class MainActivity extends AppFragmentActivity
         // registered here and unregistered in onDestroy.
         filter.setPriority(10);
         filter.addAction("ACTION_HOMEPAGE");
-        MainActivity.this.registerReceiver(receiver, filter);
+        AppUtils.registerReceiver(MainActivity.this, receiver, filter);
 
         filterChain = new AccountFilterChain();
         // Filters run in the order added: translate, then authentication.

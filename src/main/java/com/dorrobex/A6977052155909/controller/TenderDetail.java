@@ -410,7 +410,7 @@ public class TenderDetail extends AppFragmentActivity implements View.OnClickLis
 		receiver = new CloseBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_HOME_INVEST");
-		registerReceiver(receiver, filter);
+		AppUtils.registerReceiver(this, receiver, filter);
 		filterChain = new AccountFilterChain();
 		filterChain.addFilter(new AccountTranslateFilter());
 		filterChain.addFilter(new AccountPayFilter());

@@ -245,7 +245,7 @@ public class TransferDetail extends AppActivity implements View.OnClickListener
 		receiver = new CloseBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_HOME_INVEST");
-		registerReceiver(receiver, filter);
+		AppUtils.registerReceiver(this, receiver, filter);
 
 		filterChain = new AccountFilterChain();
 		filterChain.addFilter(new AccountTranslateFilter());

@@ -186,7 +186,7 @@ public class TransferDetail2 extends AppActivity implements View.OnClickListener
         receiver = new CloseBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_HOME_INVEST");
-        registerReceiver(receiver, filter);
+        AppUtils.registerReceiver(this, receiver, filter);
         id = getIntent().getIntExtra("Investid", 0);
         // 0 means no id was passed. Nothing is loaded then, and the content and buy bar stay
         // hidden.
