@@ -34,6 +34,7 @@ import com.dorrobex.A6977052155909.data.Constant;
 import com.dorrobex.A6977052155909.data.UserAccount;
 import com.dorrobex.A6977052155909.model.AppBusinessByHttp;
 import com.dorrobex.A6977052155909.model.AppStorageByFile;
+import com.dorrobex.A6977052155909.model.HttpAPI;
 import com.dorrobex.A6977052155909.utils.HJSUtil;
 import com.dorrobex.A6977052155909.widget.ProgressWebView;
 import com.google.gson.Gson;
@@ -699,7 +700,9 @@ public class WebFrame extends AppActivity implements View.OnClickListener {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtils.isEmpty(json)) {
+                    // 只有本应用服务器的页面可以打开应用内页面
+                    String page = mWebView.getUrl();
+                    if (TextUtils.isEmpty(json) || page == null || !page.startsWith(HttpAPI.base_host + "/")) {
                         return;
                     }
                     Type tokenType = new TypeToken<StartActivityEntity>() {
