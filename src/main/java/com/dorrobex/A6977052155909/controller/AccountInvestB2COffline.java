@@ -325,8 +325,7 @@ public class AccountInvestB2COffline extends AppFragmentActivity implements View
                 if (account != null && account.assetInfo != null) {
                     mTvTotalMoney.setText(HJSUtil.formatMoney(account.assetInfo.total_assets));
                     mTvIncome.setText(HJSUtil.formatMoney(account.assetInfo.sum_profit));
-                    // The available-balance view shows assetInfo.freeze.
-                    mTvAvaliableMoney.setText(HJSUtil.formatMoney(account.assetInfo.freeze));
+                    mTvAvaliableMoney.setText(HJSUtil.formatMoney(account.assetInfo.account_money));
                 }
             }
         });

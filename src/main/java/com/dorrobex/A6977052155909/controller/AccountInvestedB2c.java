@@ -344,9 +344,7 @@ public class AccountInvestedB2c extends AppFragmentActivity implements View.OnCl
                     // example, "1000" and "50.5" give 1050.5 before formatting.
                     mTvTotalMoney.setText(HJSUtil.formatMoney(Double.valueOf(account.assetInfo.in_invest) + Double.valueOf(account.assetInfo.freeze)));
                     mTvIncome.setText(HJSUtil.formatMoney(account.assetInfo.sum_profit));
-                    // The available-balance view shows assetInfo.freeze, which is also part of the
-                    // total above.
-                    mTvAvaliableMoney.setText(HJSUtil.formatMoney(account.assetInfo.freeze));
+                    mTvAvaliableMoney.setText(HJSUtil.formatMoney(account.assetInfo.account_money));
 
                     // 平台公告
                     String darkly = account.personalData.announcement;

@@ -43,6 +43,7 @@ public class AccountInvestedB2cTest {
                 new Intent(RuntimeEnvironment.getApplication(), AccountInvestedB2c.class)).setup().get();
         jobs.drain();
         assertEquals("27,000.00", text(b2c, R.id.textview_money));
+        assertEquals("13,076.67", text(b2c, R.id.tv_avaliable_money));
         jobs.click(b2c, R.id.textview_money);
         assertEquals("0", next(b2c).getStringExtra("property"));
         View page = b2c.getSupportFragmentManager().getFragments().get(0).getView();
