@@ -109,6 +109,7 @@ public class ConfirmTenderBuyFragment extends AppFragment implements View.OnClic
                     if (TextUtils.equals(coupon.status, "0")) {
                         mtvAmounts.setText(coupon.invest_show_value);
                         if (TextUtils.equals(coupon.is_deduction, "0")) {//判断是否折扣的金额
+                            actualMoney = HJSUtil.getFloat(money);
                             mViewActualMoney.setVisibility(View.GONE);
                         } else {
                             // Example: money "1000" and deduction "50" give actualMoney 950, shown
@@ -316,15 +317,15 @@ public class ConfirmTenderBuyFragment extends AppFragment implements View.OnClic
                     strBtnTip = "投资前，请先进行身份认证";
                     isEnough = false;
                 } else {
-                    // An empty balance counts as zero, so the whole amount must be recharged.
+                    // An empty balance counts as zero, so the whole amount to pay must be recharged.
                     if (TextUtils.isEmpty(accounyMoney)) {
-                        recharge = new BigDecimal(money);
+                        recharge = new BigDecimal(Float.toString(actualMoney));
                         strBtnTip = TextUtils.concat("余额不足，点击充值", HJSUtil.formatMoney(recharge.toPlainString()), "元");
                         isEnough = false;
                     } else {
 
                         BigDecimal accountMoney = new BigDecimal(accounyMoney);//账户金额
-                        BigDecimal inverstMoney = new BigDecimal(money);//投资金额
+                        BigDecimal inverstMoney = new BigDecimal(Float.toString(actualMoney));//实付金额
 
                         // Example: balance 300 and money 1000 give -700, shown as a recharge of
                         // 700. A balance of 1000 or more sets isEnough true.

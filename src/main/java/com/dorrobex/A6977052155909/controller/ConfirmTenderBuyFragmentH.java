@@ -67,7 +67,7 @@ public class ConfirmTenderBuyFragmentH extends AppFragment implements View.OnCli
     private CouponEntity coupon;
 
     /**
-     * Used only for the "实付金额" display; the balance check and the purchase request still use
+     * Shown as "实付金额" and checked against the balance; the purchase request still sends
      * money.
      */
     private float actualMoney;// 实付资金
@@ -86,6 +86,7 @@ public class ConfirmTenderBuyFragmentH extends AppFragment implements View.OnCli
                         mtvAmounts.setText(coupon.invest_show_value);
                         // 「1」是抵扣劵、「0」其他 ，0不显示实付金额，1显示
                         if (TextUtils.equals(coupon.is_deduction, "0")) {
+                            actualMoney = HJSUtil.getFloat(money);
                             mViewActualMoney.setVisibility(View.GONE);
                         } else {
                             BigDecimal investMoney = new BigDecimal(money);
@@ -297,16 +298,16 @@ public class ConfirmTenderBuyFragmentH extends AppFragment implements View.OnCli
                     // only the amount after the label.
                     int off = strAvaliableTip.length();
                     if (TextUtils.isEmpty(accounyMoney)) {
-                        // An empty balance counts as zero: the whole amount must be recharged and
-                        // the label shows 0.00.
-                        recharge = HJSUtil.getFloat(money);
+                        // An empty balance counts as zero: the whole amount to pay must be
+                        // recharged and the label shows 0.00.
+                        recharge = actualMoney;
                         strBtnTip = TextUtils.concat("余额不足，点击充值", HJSUtil.formatMoney(String.valueOf(recharge)), "元");
                         strAvaliableTip = TextUtils.concat(strAvaliableTip, "0.00元");
                         isEnough = false;
                     } else {
                         strAvaliableTip = TextUtils.concat(strAvaliableTip, HJSUtil.formatMoney(accounyMoney), "元");
                         BigDecimal accountMoney = new BigDecimal(accounyMoney);
-                        BigDecimal inverstMoney = new BigDecimal(money);
+                        BigDecimal inverstMoney = new BigDecimal(Float.toString(actualMoney));
                         // Example: balance 300, money 1000 gives -700, shown as "余额不足，点击充值700元". A
                         // difference of exactly zero counts as enough.
                         recharge = accountMoney.subtract(inverstMoney).floatValue();

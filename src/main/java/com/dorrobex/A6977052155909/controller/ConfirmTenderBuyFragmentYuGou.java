@@ -86,6 +86,7 @@ public class ConfirmTenderBuyFragmentYuGou extends AppFragment implements
 						// With is_deduction "0" the coupon does not lower the payment, so the
 						// paid-amount row is hidden.
 						if (TextUtils.equals(coupon.is_deduction, "0")) {
+							actualMoney = HJSUtil.getFloat(money);
 							mllActualMoney.setVisibility(View.GONE);
 						} else {
 							BigDecimal investMoney = new BigDecimal(money);
@@ -320,16 +321,16 @@ public class ConfirmTenderBuyFragmentYuGou extends AppFragment implements
 								isEnough = false;
 							} else {
 								if (TextUtils.isEmpty(accounyMoney)) {// 账户资金为空
-									// An empty balance means the whole investment amount is the
+									// An empty balance means the whole amount to pay is the
 									// shortfall.
-									recharge = HJSUtil.getFloat(money);
+									recharge = actualMoney;
 									strBtnTip = TextUtils.concat("余额不足，点击充值",HJSUtil.formatMoney(String.valueOf(recharge)),"元");
 									isEnough = false;
 								} else {
 									BigDecimal accountMoney = new BigDecimal(
 											accounyMoney);
-									BigDecimal inverstMoney = new BigDecimal(money);
-									// Balance minus investment, so a negative result is the
+									BigDecimal inverstMoney = new BigDecimal(Float.toString(actualMoney));
+									// Balance minus the amount to pay, so a negative result is the
 									// shortfall. Balance "300.00" against money "500" gives -200,
 									// so recharge becomes 200 and the button asks for a 200
 									// top-up.

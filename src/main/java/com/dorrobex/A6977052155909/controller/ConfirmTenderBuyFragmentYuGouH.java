@@ -189,20 +189,20 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 
 					CharSequence strBtnTip;
 					CharSequence strAvaliableTip;
-					// An empty balance counts as zero, so the shortfall is the whole investment
-					// amount.
+					// An empty balance counts as zero, so the shortfall is the whole amount to
+					// pay.
 					if (TextUtils.isEmpty(accounyMoney)) {
-						recharge = HJSUtil.getFloat(money);
+						recharge = actualMoney;
 						strBtnTip = TextUtils.concat("余额不足，点击充值", HJSUtil.formatMoney(String.valueOf(recharge)), "元");
 						strAvaliableTip = "可用余额：0.00元";
 						isEnough = false;
 					} else {
 						strAvaliableTip = TextUtils.concat("可用余额：", HJSUtil.formatMoney(accounyMoney), "元");
-						// The difference is taken in BigDecimal from the decimal strings and only
-						// then converted to float. Example: balance "500.00", money "1200" gives
+						// The difference of the balance and the amount to pay is taken in
+						// BigDecimal and only then converted to float. Example: balance "500.00", money "1200" gives
 						// -700, shown as a 700 top-up. A zero difference counts as enough.
 						BigDecimal accountMoney = new BigDecimal(accounyMoney);
-						BigDecimal   inverstMoney = new BigDecimal(money);
+						BigDecimal   inverstMoney = new BigDecimal(Float.toString(actualMoney));
 						recharge = accountMoney.subtract(inverstMoney).floatValue();
 						if (recharge < 0) {
 							recharge = Math.abs(recharge);
@@ -351,6 +351,7 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 					mtvAmounts.setText(coupon.invest_show_value);// 加息 + 返现
 
 					if (TextUtils.equals(coupon.is_deduction, "0")) {// 非返现，不显示实付金额
+						actualMoney = HJSUtil.getFloat(money);
 						mViewActualMoney.setVisibility(View.GONE);
 					} else {
 						// The amount paid is money minus the deduction, e.g. 1000 - 20 = 980. An

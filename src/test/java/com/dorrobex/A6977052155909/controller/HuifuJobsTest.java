@@ -13,7 +13,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.baseframework.widget.pulltorefresh.PullToRefreshListView;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
@@ -59,6 +62,24 @@ public class HuifuJobsTest {
         assertEquals("495000.00", find("products", "investId", "2").get("need").getAsString());
         assertEquals("12001", find("investments", "orderId", order).get("userId").getAsString());
         assertEquals("-5000.00", lastFlow().get("amount").getAsString());
+    }
+
+    @Test
+    public void aPreOrderRedPacketCoveringTheShortfallLetsItBeBought() throws Exception {
+        jobs.login("13800006001", "abc12345");
+        Intent intent = new Intent(app(), ConfirmTenderBuy.class).putExtra("invest", AppBusinessByHttp.getInstance().investDetail(61, 0).ret)
+                .putExtra("money", "10040").putExtra("income", "400.00");
+        FragmentActivity confirm = host(intent, new ConfirmTenderBuyFragmentYuGouH());
+        assertEquals("余额不足，点击充值40.00元", text(confirm, R.id.btn_buy));
+        click(confirm, R.id.rl_risk);
+        Intent choose = next(confirm);
+        FragmentActivity coupons = start(choose);
+        ListView list = ((PullToRefreshListView) coupons.getSupportFragmentManager().findFragmentById(R.id.container2).getView()
+                .findViewById(R.id.listView)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        shadowOf(confirm).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        jobs.drain();
+        assertEquals("确认预购", text(confirm, R.id.btn_buy));
     }
 
     @Test
