@@ -120,8 +120,8 @@ public class LaunchActivity extends AppActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        // Back never closes this screen. While an ad is showing, it only schedules main after 1000
-        // ms.
+        // Back never closes this screen. While an ad is showing, it only moves main to 1000 ms
+        // from now.
         if (isShowADV) {
             deleyLaunchMain(MAX_DEFLAUT);
         }
@@ -212,6 +212,7 @@ public class LaunchActivity extends AppActivity implements View.OnClickListener 
      * 延迟跳转到主膜板
      */
     private void deleyLaunchMain(int delayMillis) {
+        handler.removeCallbacks(mainRunable);
         handler.postDelayed(mainRunable, delayMillis);
     }
 

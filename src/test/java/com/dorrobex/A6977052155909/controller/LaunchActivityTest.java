@@ -10,7 +10,10 @@ import app.baseframework.AppTestRunner;
 
 import com.dorrobex.A6977052155909.Jobs;
 import com.dorrobex.A6977052155909.R;
+import com.dorrobex.A6977052155909.data.BannerEntity;
+import com.dorrobex.A6977052155909.model.AppStorageByFile;
 import com.dorrobex.A6977052155909.model.AppStoreByConfig;
+import com.dorrobex.A6977052155909.model.HttpAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,5 +43,24 @@ public class LaunchActivityTest {
         LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         jobs.later(1000);
         assertEquals(LoginActivity.class.getName(), Jobs.next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void backPressedTwiceDuringTheAdOpensMainOnce() {
+        AppStoreByConfig.getInstance().putAppFirstStart(false);
+        AppStoreByConfig.getInstance().putAppFirstStartV255(false);
+        BannerEntity ad = new BannerEntity();
+        ad.img = HttpAPI.base_host + "/img/ad.png";
+        AppStorageByFile.getInstance().writeAdvertisement(ad);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.onBackPressed();
+        launch.onBackPressed();
+        jobs.later(1000);
+        int mains = 0;
+        for (Intent next; (next = shadowOf(launch).getNextStartedActivity()) != null; ) {
+            mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        AppStorageByFile.getInstance().delAdvertisement();
+        assertEquals(1, mains);
     }
 }
