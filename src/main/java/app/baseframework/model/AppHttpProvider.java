@@ -1,6 +1,7 @@
 package app.baseframework.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.baseframework.utils.AppUtils;
 
@@ -70,7 +71,7 @@ public class AppHttpProvider {
 				// 10-character url the first key is added at length 11.
 				if(sb.length() != url.length()+1) 
 					sb.append("&");
-				sb.append(key).append("=").append(parametersPair.get(key));
+				sb.append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(parametersPair.get(key))));
 			}
 		}
 		HttpGet request = new HttpGet(sb.toString());
