@@ -199,8 +199,9 @@ public class ConfirmTenderBuyFragmentYuGouH extends AppFragment implements View.
 					} else {
 						strAvaliableTip = TextUtils.concat("可用余额：", HJSUtil.formatMoney(accounyMoney), "元");
 						// The difference of the balance and the amount to pay is taken in
-						// BigDecimal and only then converted to float. Example: balance "500.00", money "1200" gives
-						// -700, shown as a 700 top-up. A zero difference counts as enough.
+						// BigDecimal and only then converted to float. Example: balance "500.00",
+						// money "1200" gives -700, shown as a 700 top-up. A zero difference counts
+						// as enough.
 						BigDecimal accountMoney = new BigDecimal(accounyMoney);
 						BigDecimal   inverstMoney = new BigDecimal(Float.toString(actualMoney));
 						recharge = accountMoney.subtract(inverstMoney).floatValue();

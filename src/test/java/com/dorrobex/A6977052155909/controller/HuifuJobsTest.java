@@ -65,7 +65,7 @@ public class HuifuJobsTest {
     }
 
     @Test
-    public void aPreOrderRedPacketCoveringTheShortfallLetsItBeBought() throws Exception {
+    public void aPreOrderRedPacketCoveringTheShortfallNeedsNoRecharge() throws Exception {
         jobs.login("13800006001", "abc12345");
         Intent intent = new Intent(app(), ConfirmTenderBuy.class).putExtra("invest", AppBusinessByHttp.getInstance().investDetail(61, 0).ret)
                 .putExtra("money", "10040").putExtra("income", "400.00");
